@@ -1,0 +1,10 @@
+package com.weldatra.paysdk.action;
+
+public class PayState {
+	public static boolean canPay = true;
+	public static boolean secondState = false;
+	public static boolean thirdState = false;
+	public static boolean fourthState = false;
+	public static boolean fifthState = false;
+	public static boolean sixthState = false;
+}

@@ -1,0 +1,79 @@
+package com.weldatra.paysdk.request.process;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.weldatra.paysdk.action.GameInfo;
+import com.weldatra.paysdk.action.UserInfo;
+import com.weldatra.paysdk.config.Config;
+import com.weldatra.paysdk.register.PlayerLevelSender;
+import com.weldatra.paysdk.utils.Logger;
+import com.weldatra.paysdk.utils.SignUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.entity.StringEntity;
+
+/**
+ * Reports a role level change; setRoleLevel and setType must be called first, and type defaults to
+ * 0.
+ */
+public class ChangePlayerLevelProcess {
+
+	private String roleLevel;
+	private int type;
+	
+	public void setRoleLevel(String roleLevel) {
+		this.roleLevel = roleLevel;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void send(Handler handler){
+
+		if(null == handler) {
+			Logger.warn("ChangePlayerLevelProcess", "fun#post handler is null");
+			return;
+		}
+		
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("user_id", UserInfo.getInstance().getUserId());
+		map.put("game_id", GameInfo.getInstance().getGameId());
+		// type is sent as its decimal string, e.g. 3 becomes "3".
+		map.put("type", type + "");
+		map.put("role_level", roleLevel);
+		// An empty signed body ends the call without sending anything.
+		String param = SignUtil.sign(map);
+
+		if(TextUtils.isEmpty(param)) {
+			Logger.warn("ChangePlayerLevelProcess", "fun#post param is null");
+			return;
+		}
+		
+		RequestParams requestParams = new RequestParams();
+		
+		Logger.debug("ChangePlayerLevelProcess", "fun#post postSign:"+map.toString());
+		try {
+			requestParams.setBodyEntity(new StringEntity(param.toString()));
+		} catch (UnsupportedEncodingException e) {
+			requestParams = null;
+			Logger.warn("ChangePlayerLevelProcess", "fun#post UnsupportedEncodingException:" + e);
+		}
+		if(null != requestParams) {
+			// The sender receives roleLevel as well, so it goes along with the handler to the
+			// sender.
+			PlayerLevelSender sender = new PlayerLevelSender(handler, roleLevel);
+			// Level changes post to the same role update URL as role name changes.
+			sender.post(Config.getInstance().getRoleUpdateUrl(), requestParams);
+		}else {
+			Logger.warn("ChangePlayerLevelProcess", "fun#post RequestParams is null");
+		}
+	
+	}
+
+}
