@@ -63,6 +63,7 @@ public class WelcomeActivity extends Activity{
             // If the manifest has no meta-data at all, metaData is null and the first access
             // throws. The catch then schedules the exit, but getSeting still runs after it.
             URL = appInfo.metaData.getString("h5appshell_url");
+            Urls.init();
             // Bundle.getInt returns 0 for a missing or non-integer key, so an absent ID becomes
             // the string "0" rather than failing. The same holds for QQ_AppID, Sina_AppKey,
             // Game_ID and Channel_ID.

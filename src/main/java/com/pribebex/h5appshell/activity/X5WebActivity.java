@@ -510,6 +510,22 @@ public class X5WebActivity extends Activity {
     @Subscribe
     public void getEventBus(EventBusBean eventBus) {
         switch (eventBus.what) {
+            case 1://登录消息
+                ToastUtil.show(X5WebActivity.this, eventBus.msg);
+                break;
+            case 4://悬浮窗刷新
+                x5WebView.reload();
+                break;
+            case 5://悬浮窗返回
+                if (x5WebView.canGoBack()) {
+                    x5WebView.goBack();
+                } else {
+                    Toast.makeText(X5WebActivity.this, "已经回到起始页面", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case 6://悬浮窗重新登录
+                reLogin();
+                break;
             case 2://分享成功通知
                 shareCallback(eventBus.shareCallback);
                 ToastUtil.show(X5WebActivity.this, eventBus.msg);
@@ -767,7 +783,7 @@ public class X5WebActivity extends Activity {
                 share_icon = icon_url;
                 share_msg = msg;
                 share_url = url;
-                sharePopupWindow.showAtLocation(findViewById(getControl(X5WebActivity.this, "rl_main")), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopupWindow.showAtLocation((View) findViewById(getControl(X5WebActivity.this, "rl_main")), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 Log.e(TAG, "js交互传来的分享所需参数title:" + title + "," +
                         "message:" + msg + "," + "icon:" + icon_url + "," +
                         "url:" + url);
@@ -1058,7 +1074,7 @@ public class X5WebActivity extends Activity {
             } else {
                 if (SetingsModel.openMenu) {
                     menuPopupWindow = new MenuPopupWindow(X5WebActivity.this, menuItemsOnClick);
-                    menuPopupWindow.showAtLocation(findViewById(getControl(X5WebActivity.this, "rl_main")), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    menuPopupWindow.showAtLocation((View) findViewById(getControl(X5WebActivity.this, "rl_main")), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     if (System.currentTimeMillis() - exitTime > 2000) {
                         ToastUtil.show(X5WebActivity.this, "再按一次退出应用！");

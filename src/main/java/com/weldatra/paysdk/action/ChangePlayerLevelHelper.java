@@ -62,7 +62,7 @@ public class ChangePlayerLevelHelper {
 
     public void submit() {
         // Without a logged-in user with a token nothing is sent and the callback is never called.
-        if (UserManager.getInstance().loginUser != null && !TextUtils.isEmpty(UserManager.getInstance().loginUser.getToken())) {
+        if (UserManager.getInstance().userInfo != null && !TextUtils.isEmpty(UserManager.getInstance().userInfo.getToken())) {
 
         } else {
             Logger.info("ChangePlayerLevel", "请登录");

@@ -503,7 +503,7 @@ public class ChoosePayModel {
 	}
 
 	protected void onPayCallback(String code) {
-		SdkManager.getInstance().getCallback().callback(code);
+		SdkManager.getInstance().getPayCallback().callback(code);
 		if (code.equals("0")) {
 			((Activity) context).finish();
 		}

@@ -27,6 +27,7 @@ public class LoginAction {
         request.setAccount(SpUtils.getString("account", context));
         request.setPassword(SpUtils.getString("password", context));
         request.setHandler(handler);
+        request.post();
     }
 
     Handler handler = new Handler() {

@@ -64,6 +64,7 @@ public class RoleUploadTask {
         request.setRoleLevel(roleLevel);
         request.setRoleId(roleId);
         request.setHandler(handler);
+        request.post();
     }
 
     public UploadRoleCallBack getCallback() {

@@ -58,7 +58,7 @@ public class InitRequest implements IHttpResult {
 
             } catch (JSONException e) {
                 MyLog.e(TAG, "init result json analysis error!" + e.getMessage());
-                returnResult(1, "数据解析错误");
+                returnResult(2, "数据解析错误");
                 return;
             }
             InitEntity initEntity = new InitEntity();

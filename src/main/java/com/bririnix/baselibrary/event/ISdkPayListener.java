@@ -1,0 +1,7 @@
+package com.bririnix.baselibrary.event;
+
+import com.bririnix.baselibrary.entity.SdkPayResult;
+
+public interface ISdkPayListener {
+    void payResult(SdkPayResult result);
+}
