@@ -28,7 +28,6 @@ public class PayFlowBackend implements HttpHandler {
 
     static {
         GAMES.put("7", new double[]{1, 8, 1, 1});
-        GAMES.put("8", new double[]{0, 10, 1, 0});
         BALANCES.put("10001", new double[]{100, 30});
         BALANCES.put("10002", new double[]{5, 0});
     }

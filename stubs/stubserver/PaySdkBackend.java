@@ -1,7 +1,10 @@
 /*
  * Stand-in for the pay SDK's server (Config's base URL, from the SDK_URL setting); part of StubServer.
  * Requests are the SDK's signed body: Base64 of a JSON object whose md5_sign is the md5 of its other
- * values in key order followed by the sign key (SDK_KEY). Replies are Base64 of a JSON object.
+ * values in key order followed by the sign key (SDK_KEY). Replies are Base64 of a JSON object with
+ * status (1 = done) and return_msg. Paths: /User/user_login, anti_addiction, offline, real_name_auth,
+ * checkAccount, verify_sms, user_register, phone_register; /Role/update_role, save_role. Seeded users:
+ * player01/pass01 (10001), player02/pass02 (10002); SMS code 246810 for 13800000001.
  */
 package stubserver;
 
@@ -72,8 +75,7 @@ class PaySdkBackend implements HttpHandler {
         if (missing != null) {
             return result(0, "缺少参数" + missing);
         }
-        JSONObject user = path.startsWith("/Role/") || path.equals("/User/offline") || path.equals("/User/real_name_auth")
-                ? byUserId(request.getString("user_id")) : USERS.get(request.optString("account"));
+        JSONObject user = request.has("user_id") ? byUserId(request.getString("user_id")) : USERS.get(request.optString("account"));
         switch (path) {
             case "/User/user_login":
                 if (user == null) {

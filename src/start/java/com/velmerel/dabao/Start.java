@@ -1,10 +1,12 @@
 package com.velmerel.dabao;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -17,12 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import testsupport.Env;
@@ -36,15 +44,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.PrintingWebView.class)
 public class Start {
 
-    private String lastUrl;
     private int toasts;
+
+    /** Robolectric's WebView, printing each page the app loads and each javascript: bridge call it makes. */
+    @Implements(WebView.class)
+    public static class PrintingWebView extends ShadowWebView {
+        @Implementation
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            System.out.println((url.startsWith("javascript:") ? "bridge call: " : "page loaded: ") + url);
+        }
+    }
 
     @Test
     public void start() throws Exception {
         Env.start();
         Application app = RuntimeEnvironment.getApplication();
+        // the user accepts the app's permission prompts
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Activity top = Robolectric.buildActivity(WelcomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         System.out.println("activity on top: " + top.getClass().getSimpleName());
@@ -57,7 +78,7 @@ public class Start {
                 top = Robolectric.buildActivity(type, next).setup().get();
                 System.out.println("activity on top: " + top.getClass().getSimpleName());
             }
-            report(top);
+            report();
             Thread.sleep(50);
         }
         if (!(top instanceof X5WebActivity)) {
@@ -66,12 +87,30 @@ public class Start {
         end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             Env.idle();
-            report(top);
+            report();
+            Thread.sleep(50);
+        }
+        // Robolectric's WebView renders nothing: fetch the page as the engine would, then report it loaded
+        WebView web = webView(top);
+        String url = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        byte[] html = page.getInputStream().readAllBytes();
+        System.out.println("page served: HTTP " + page.getResponseCode() + ", " + html.length + " bytes");
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            Env.idle();
+            report();
             Thread.sleep(50);
         }
         File png = new File(System.getProperty("screenshot.dir", "target"), "screenshot.png");
         View decor = top.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        DisplayMetrics screen = top.getResources().getDisplayMetrics();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -79,18 +118,14 @@ public class Start {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
-    /** Prints each page load or javascript: bridge call of the game screen and each new toast. */
-    private void report(Activity top) throws Exception {
-        if (top instanceof X5WebActivity) {
-            Field field = X5WebActivity.class.getDeclaredField("x5WebView");
-            field.setAccessible(true);
-            com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) field.get(top);
-            String url = x5 == null ? null : shadowOf((WebView) x5.getView()).getLastLoadedUrl();
-            if (url != null && !url.equals(lastUrl)) {
-                lastUrl = url;
-                System.out.println((url.startsWith("javascript:") ? "bridge call: " : "page loaded: ") + url);
-            }
-        }
+    private static WebView webView(Activity top) throws Exception {
+        Field field = X5WebActivity.class.getDeclaredField("x5WebView");
+        field.setAccessible(true);
+        return (WebView) ((com.tencent.smtt.sdk.WebView) field.get(top)).getView();
+    }
+
+    /** Prints each new toast. */
+    private void report() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());

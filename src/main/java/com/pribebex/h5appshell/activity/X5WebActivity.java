@@ -250,6 +250,7 @@ public class X5WebActivity extends Activity {
             loginType = "wx";
             //传送微信用户信息给游戏
             pushUserInfo(openID, nickName, Icon, loginType);
+            ThirdLoginModel.isWeChatLogin = false;
         } else if (ThirdLoginModel.isQQLogin) {//QQ登录后的回调接收到的用户信息
             nickName = getIntent().getStringExtra("QQ_nickName");
             Icon = getIntent().getStringExtra("QQ_icon");
@@ -257,6 +258,7 @@ public class X5WebActivity extends Activity {
             loginType = "qq";
             //传送QQ用户信息给游戏
             pushUserInfo(openID, nickName, Icon, loginType);
+            ThirdLoginModel.isQQLogin = false;
         } else {
             //加载默认链接
             x5WebView.loadUrl(SetingsModel.H5Game_URL);
@@ -1221,6 +1223,8 @@ public class X5WebActivity extends Activity {
                             String WeChatnickname = jsonObject2.getString("nickname");
                             String WeChaticon = jsonObject2.getString("icon");
                             pushUserInfo(WeCharOpenID, WeChatnickname, WeChaticon, "wx");
+                            SharedPreferencesUtility.setUserToken(X5WebActivity.this, jsonObject2.getString("token"));
+                            SharedPreferencesUtility.setState(X5WebActivity.this, true);
                         } else {
                             ToastUtil.show(X5WebActivity.this, jsonObject.getString("return_code"));
                             stopGif();
@@ -1254,6 +1258,8 @@ public class X5WebActivity extends Activity {
                             String QQnickname = jsonObject2.getString("nickname");
                             String QQicon = jsonObject2.getString("icon");
                             pushUserInfo(QQOpenID, QQnickname, QQicon, "qq");
+                            SharedPreferencesUtility.setUserToken(X5WebActivity.this, jsonObject2.getString("token"));
+                            SharedPreferencesUtility.setState(X5WebActivity.this, true);
                         } else {
                             ToastUtil.show(X5WebActivity.this, jsonObject.getString("return_code"));
                             stopGif();

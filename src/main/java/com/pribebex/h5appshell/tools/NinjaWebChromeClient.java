@@ -5,13 +5,11 @@ import android.app.Activity;
 import com.tencent.smtt.sdk.WebChromeClient;
 
 /**
- * The game screen's WebChromeClient; the screen overrides progress and file choosing on it.
+ * The game screen's WebChromeClient, made with the screen itself; the screen overrides progress
+ * and file choosing on it.
  */
 public class NinjaWebChromeClient extends WebChromeClient {
 
-    protected final Activity activity;
-
     public NinjaWebChromeClient(Activity activity) {
-        this.activity = activity;
     }
 }

@@ -24,9 +24,7 @@ public class OkhttpUtils {
     public static void POST(final Handler handler, String url, Map<String, String> params) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (entry.getValue() != null) {
-                body.add(entry.getKey(), entry.getValue());
-            }
+            body.add(entry.getKey(), entry.getValue());
         }
         Request request = new Request.Builder().url(url).post(body.build()).build();
         client.newCall(request).enqueue(new Callback() {

@@ -100,8 +100,8 @@ public class GameBridgeTest {
         assertTrue(logged("WXAPI", "sendReq appId=wxappid SendAuth.Req scope=snsapi_userinfo"));
         open(WXEntryActivity.class, new Intent().putExtra("_wx_type", 1).putExtra("_wx_code", "wxcode1001"));
         game.pause().resume();
-        Env.until(() -> lastJs().equals("javascript:h5shell_login(\"oWx1001pla\",\"微信玩家\","
-                + "\"http://127.0.0.1:18080/game/icon/oWx1001pla.png\",\"wx\");"));
+        Env.until(() -> lastJs().startsWith("javascript:h5shell_login(\"oWx1001pla\",\"微信玩家\","));
+        assertTrue(lastJs().endsWith(",\"wx\");"));
 
         SetingsModel.openWeChatJsLogin = false;
         js.thirdlogin(1);

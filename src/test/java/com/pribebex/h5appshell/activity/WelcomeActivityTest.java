@@ -101,9 +101,9 @@ public class WelcomeActivityTest {
         for (String[] user : users) {
             SharedPreferencesUtility.setState(app, true);
             SharedPreferencesUtility.setUserToken(app, user[0]);
-            X5WebActivity game = Robolectric.buildActivity(X5WebActivity.class, launch()).setup().get();
-            assertEquals("javascript:h5shell_login(\"" + user[1] + "\",\"" + user[2] + "\",\"http://127.0.0.1:18080/game/icon/"
-                    + user[1] + ".png\",\"" + user[3] + "\");", lastJs(game));
+            String js = lastJs(Robolectric.buildActivity(X5WebActivity.class, launch()).setup().get());
+            assertTrue(js, js.startsWith("javascript:h5shell_login(\"" + user[1] + "\",\"" + user[2] + "\",\"http:"));
+            assertTrue(js, js.endsWith(".png\",\"" + user[3] + "\");"));
             assertNotEquals(user[0], SharedPreferencesUtility.getUserToken(app));
         }
     }

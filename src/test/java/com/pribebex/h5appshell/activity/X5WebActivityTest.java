@@ -12,16 +12,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.github.dfqin.grantor.PermissionActivity;
 import com.pribebex.h5appshell.model.SetingsModel;
 import com.pribebex.h5appshell.model.ThirdLoginModel;
 import com.pribebex.h5appshell.utils.SharedPreferencesUtility;
@@ -122,6 +125,10 @@ public class X5WebActivityTest {
         activity = Robolectric.buildActivity(X5WebActivity.class, game).setup().get();
         assertEquals(GAME + "index.html", shadowWeb().getLastLoadedUrl());
         assertEquals(View.VISIBLE, view(activity, "rl_loading").getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals("2G", ((TextView) view(activity, "tv_tel")).getText().toString());
+        assertTrue(((TextView) view(activity, "tv_time")).getText().toString().matches("\\d\\d:\\d\\d"));
         int[] rules = ((RelativeLayout.LayoutParams) view(activity, "ll_state").getLayoutParams()).getRules();
         assertTrue(rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0 && rules[RelativeLayout.ALIGN_PARENT_BOTTOM] == 0);
 
@@ -166,9 +173,12 @@ public class X5WebActivityTest {
     }
 
     @Test
-    public void pageDownloadAsksOffWifiThenFetchesTheFile() {
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+    public void pageDownloadAsksForStorageAndOffWifiThenFetchesTheFile() {
         activity = open(1);
+        shadowWeb().getDownloadListener().onDownloadStart(GAME + "files/dabao.apk?size=2048", "", "", "", 2048);
+        assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
         shadowWeb().getDownloadListener().onDownloadStart(GAME + "files/dabao.apk?size=2048", "", "", "", 2048);
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download instanceof DownLoadDialog);

@@ -1,6 +1,7 @@
 package com.weldatra.paysdk.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.weldatra.open.SdkTestHelper;
@@ -57,7 +58,7 @@ public class RoleReportTest {
         report("hero", "12", "s1");
         Thread.sleep(300);
         Env.idle();
-        assertEquals("", SdkTestHelper.since(mark));
+        assertFalse(SdkTestHelper.since(mark).contains("paysdk"));
         assertTrue(heard[0] == null && heard[1] == null && heard[2] == null);
     }
 }

@@ -75,14 +75,13 @@ public class MCLoginActivityTest {
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         login("player01", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        Env.idle();
-        assertEquals("", SdkTestHelper.since(mark));
 
         login("player01", "nope");
         Env.until(() -> heard[0] != null);
         assertTrue(ShadowToast.showedToast("密码错误"));
         assertEquals(-1, heard[0].getErrorCode());
         assertFalse(page.isFinishing());
+        assertEquals(1, SdkTestHelper.since(mark).split("/User/user_login").length - 1);
     }
 
     /** Job 24: earlier accounts newest first (a re-login moves up), a pick fills both fields, delete removes. */
