@@ -8,6 +8,7 @@ import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.pribebex.h5appshell.model.SetingsModel;
 import com.pribebex.h5appshell.model.ThirdLoginModel;
+import com.pribebex.h5appshell.utils.SharedPreferencesUtility;
 import com.pribebex.h5game.wxapi.WXEntryActivity;
 import com.pribebex.h5game.wxapi.WXPayEntryActivity;
 import com.tencent.smtt.sdk.WebView;
@@ -86,6 +87,8 @@ public class GameBridgeTest {
         game.pause().resume();
         Env.until(() -> lastJs().startsWith("javascript:h5shell_login(\"QQ8F3A1001\",\"QQ玩家\","));
         assertTrue(lastJs().endsWith(",\"qq\");"));
+        // kept for the token login of the next start
+        assertTrue(SharedPreferencesUtility.getState(game.get()) && !SharedPreferencesUtility.getUserToken(game.get()).isEmpty());
 
         js.thirdlogin(0);
         open(QQLoginActivity.class, next()).onActivityResult(11101, Activity.RESULT_CANCELED,
