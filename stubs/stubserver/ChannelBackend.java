@@ -12,12 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -25,7 +21,7 @@ import org.json.JSONObject;
 
 public class ChannelBackend implements HttpHandler {
 
-    static final String SALT = "YOUR_SIGN_SALT";
+    private static final String SALT = "YOUR_SIGN_SALT";
     private static volatile boolean paid;
     /** game_appid → login flag, pay flag. */
     private static final Map<String, String[]> GAMES = new HashMap<String, String[]>();
@@ -135,23 +131,8 @@ public class ChannelBackend implements HttpHandler {
     /** The request's fields, or null when its md5_sign is not that of its values (trimmed or not). */
     private static JSONObject signed(String body) throws JSONException {
         JSONObject json = new JSONObject(body);
-        List<String> keys = new ArrayList<String>();
-        for (Iterator<String> it = json.keys(); it.hasNext(); ) {
-            String key = it.next();
-            if (!key.equals("md5_sign")) {
-                keys.add(key);
-            }
-        }
-        Collections.sort(keys);
-        StringBuilder values = new StringBuilder();
-        for (String key : keys) {
-            values.append(json.getString(key));
-        }
+        String values = StubServer.signedContent(json);
         String sign = json.optString("md5_sign");
-        return sign.equals(md5(values + SALT)) || sign.equals(md5(values.toString().trim() + SALT)) ? json : null;
-    }
-
-    private static String md5(String text) {
-        return PaySdkBackend.md5(text);
+        return sign.equals(PaySdkBackend.md5(values + SALT)) || sign.equals(PaySdkBackend.md5(values.trim() + SALT)) ? json : null;
     }
 }

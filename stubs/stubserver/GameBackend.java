@@ -3,8 +3,7 @@
  * downloads); part of StubServer.
  *   /game/index.html        the game page: buttons that call the app's "h5shell" bridge, and the
  *                           h5shell_* functions that the app calls back
- *   /game/.../NAME.png      a one-colour PNG (images, guide pages), its colour computed from NAME
- *                           (size=N: N x N pixels, 64)
+ *   /game/.../NAME.png      a one-colour 64 x 64 PNG (images, guide pages), its colour computed from NAME
  *   /game/files/NAME        a download of size=N bytes (65536), each byte computed from NAME and its offset
  * What it serves is recorded as "game GET <path> <bytes>".
  */
@@ -78,7 +77,7 @@ class GameBackend implements HttpHandler {
             data = PAGE.getBytes(StandardCharsets.UTF_8);
             type = "text/html; charset=utf-8";
         } else if (name.endsWith(".png")) {
-            int size = Math.min(size(query, 64), 1024);
+            int size = 64;
             BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < size; x++) {
                 for (int y = 0; y < size; y++) {

@@ -5,6 +5,8 @@
  */
 package stubserver;
 
+import static stubserver.PaySdkBackend.result;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -67,10 +69,9 @@ public class PayFlowBackend implements HttpHandler {
         if (fields == null) {
             return null;
         }
-        for (String field : fields) {
-            if (request.optString(field).isEmpty()) {
-                return result(0, "缺少参数" + field);
-            }
+        String missing = PaySdkBackend.missing(request, fields);
+        if (missing != null) {
+            return result(0, "缺少参数" + missing);
         }
         String userId = request.optString("user_id");
         if (!path.equals("/pay_config") && !PaySdkBackend.isSession(userId, request.getString("token"))) {
@@ -102,7 +103,7 @@ public class PayFlowBackend implements HttpHandler {
             case "/alipay_order":
                 String tradeNo = newOrder("ZF", userId, price(request, game), request);
                 return result(1, "").put("order_info", "out_trade_no=\"" + tradeNo + "\"&subject=\"" + request.getString("product_name")
-                        + "\"&total_fee=\"" + amount(price(request, game)) + "\"&notify_url=\"http://" + host + "/paysdk/Pay/notify\"");
+                        + "\"&total_fee=\"" + amount(price(request, game)) + "\"");
             case "/wap_order":
                 String orderId = newOrder("WX", userId, price(request, game), request);
                 return result(1, "").put("order_id", orderId).put("pay_type", "wx").put("referer", "http://" + host + "/paysdk")
@@ -155,9 +156,5 @@ public class PayFlowBackend implements HttpHandler {
 
     private static synchronized String[] order(String id) {
         return id == null ? null : ORDERS.get(id);
-    }
-
-    private static JSONObject result(int status, String message) throws JSONException {
-        return new JSONObject().put("status", status).put("return_msg", message);
     }
 }

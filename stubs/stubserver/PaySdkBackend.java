@@ -15,13 +15,9 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -85,7 +81,7 @@ class PaySdkBackend implements HttpHandler {
                     return result(0, "密码错误");
                 }
                 JSONObject reply = result(1, "登录成功");
-                for (String key : new String[]{"account", "user_id", "token", "avatar", "email"}) {
+                for (String key : new String[]{"user_id", "token", "avatar", "email"}) {
                     reply.put(key, user.getString(key));
                 }
                 return reply;
@@ -138,7 +134,7 @@ class PaySdkBackend implements HttpHandler {
         FIELDS.put("/User/phone_register", new String[]{"phone", "code", "password", "game_id"});
     }
 
-    private static String missing(JSONObject request, String[] fields) {
+    static String missing(JSONObject request, String[] fields) {
         for (String field : fields == null ? new String[0] : fields) {
             if (request.optString(field).isEmpty()) {
                 return field;
@@ -171,7 +167,7 @@ class PaySdkBackend implements HttpHandler {
         return result(1, "注册成功").put("user_id", userId);
     }
 
-    private static JSONObject result(int status, String message) throws JSONException {
+    static JSONObject result(int status, String message) throws JSONException {
         return new JSONObject().put("status", status).put("return_msg", message);
     }
 
@@ -180,19 +176,7 @@ class PaySdkBackend implements HttpHandler {
         try {
             String body = StubServer.body(exchange).trim();
             JSONObject json = new JSONObject(new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8));
-            List<String> keys = new ArrayList<String>();
-            for (Iterator<String> it = json.keys(); it.hasNext(); ) {
-                String key = it.next();
-                if (!key.equals("md5_sign")) {
-                    keys.add(key);
-                }
-            }
-            Collections.sort(keys);
-            StringBuilder content = new StringBuilder();
-            for (String key : keys) {
-                content.append(json.getString(key));
-            }
-            String expected = md5(content.toString().trim() + SIGN_KEY);
+            String expected = md5(StubServer.signedContent(json).trim() + SIGN_KEY);
             return expected.equals(json.optString("md5_sign")) ? json : null;
         } catch (IllegalArgumentException | JSONException e) {
             return null;

@@ -10,7 +10,7 @@
  * hosts setting (jdk.net.hosts.file) maps them to loopback, so they are served on ports 80 and 443,
  * the latter with the key made at build time (stub.keystore, trusted through javax.net.ssl.trustStore).
  *
- * Alone: mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer
+ * Alone (test-compile makes the key): mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer
  */
 package stubserver;
 
@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,9 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class StubServer {
 
@@ -143,6 +147,23 @@ public final class StubServer {
             }
         }
         return map;
+    }
+
+    /** The values of a signed request's fields other than md5_sign, joined in key order: what its md5_sign covers. */
+    static String signedContent(JSONObject json) throws JSONException {
+        List<String> keys = new ArrayList<String>();
+        for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+            String key = it.next();
+            if (!key.equals("md5_sign")) {
+                keys.add(key);
+            }
+        }
+        Collections.sort(keys);
+        StringBuilder content = new StringBuilder();
+        for (String key : keys) {
+            content.append(json.getString(key));
+        }
+        return content.toString();
     }
 
     static void reply(HttpExchange exchange, int code, String contentType, String text) throws IOException {

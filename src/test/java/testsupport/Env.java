@@ -1,7 +1,5 @@
 package testsupport;
 
-import android.os.Looper;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.xutils.x;
@@ -36,18 +34,18 @@ public final class Env {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within 10 s");
             }
-            ShadowLooper.idleMainLooper();
+            idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     /** Runs what is queued on the main looper now. */
     public static void idle() {
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
     }
 }

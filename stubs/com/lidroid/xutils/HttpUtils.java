@@ -1,9 +1,9 @@
 // A small working replacement for xUtils 2's HttpUtils, which no registry serves under this name.
-// send() really sends the request with HttpURLConnection on a background thread: the params' body
-// entity as the body with its content type, the configured cookie store's cookies for the host as
-// a Cookie header, and each Set-Cookie reply added back to the store. It then calls back on the
-// main thread with the reply text (status 2xx), or with onFailure(new HttpException(status, or 0
-// when no reply came, message), message).
+// send() really sends the request with HttpURLConnection on a background thread, the params' body
+// entity as the body with its content type, and calls back on the main thread with the reply text
+// (status 2xx), or with onFailure(new HttpException(status, or 0 when no reply came, message),
+// message). The only cookie store the app hands in, HttpCookies.cookieStore, is never set, so no
+// cookies are sent or kept.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -18,25 +18,16 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.CookieStore;
-import org.apache.http.cookie.Cookie;
-import org.apache.http.impl.cookie.BasicClientCookie;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Date;
-import java.util.List;
-import java.util.Map;
 
 public class HttpUtils {
 
-    private CookieStore cookieStore;
-
     public void configCookieStore(CookieStore cookieStore) {
-        this.cookieStore = cookieStore;
     }
 
     public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
@@ -75,21 +66,6 @@ public class HttpUtils {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestMethod(method.name());
-            String host = conn.getURL().getHost();
-            if (cookieStore != null) {
-                StringBuilder cookies = new StringBuilder();
-                Date now = new Date();
-                for (Cookie cookie : cookieStore.getCookies()) {
-                    String domain = cookie.getDomain() == null ? host : cookie.getDomain().replaceFirst("^\\.", "");
-                    if (!cookie.isExpired(now) && host.endsWith(domain)) {
-                        cookies.append(cookies.length() == 0 ? "" : "; ")
-                                .append(cookie.getName()).append('=').append(cookie.getValue());
-                    }
-                }
-                if (cookies.length() > 0) {
-                    conn.setRequestProperty("Cookie", cookies.toString());
-                }
-            }
             HttpEntity entity = params == null ? null : params.getEntity();
             if (entity != null) {
                 Header type = entity.getContentType();
@@ -102,23 +78,6 @@ public class HttpUtils {
                 out.close();
             }
             int status = conn.getResponseCode();
-            if (cookieStore != null) {
-                for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
-                    if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
-                        for (String value : header.getValue()) {
-                            for (HttpCookie parsed : HttpCookie.parse(value)) {
-                                BasicClientCookie cookie = new BasicClientCookie(parsed.getName(), parsed.getValue());
-                                cookie.setDomain(parsed.getDomain() == null ? host : parsed.getDomain());
-                                cookie.setPath(parsed.getPath() == null ? "/" : parsed.getPath());
-                                if (parsed.getMaxAge() >= 0) {
-                                    cookie.setExpiryDate(new Date(System.currentTimeMillis() + parsed.getMaxAge() * 1000));
-                                }
-                                cookieStore.addCookie(cookie);
-                            }
-                        }
-                    }
-                }
-            }
             if (status < 200 || status >= 300) {
                 throw new HttpException(status, status + " " + conn.getResponseMessage());
             }

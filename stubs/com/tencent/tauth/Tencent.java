@@ -26,9 +26,6 @@ public class Tencent {
     private static final String TAG = "Tencent";
 
     private final String appId;
-    private String accessToken;
-    private String expiresIn;
-    private String openId;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -42,13 +39,11 @@ public class Tencent {
         Log.i(TAG, "login appId=" + appId + " scope=" + scope);
     }
 
+    /** Nothing in this stand-in uses the session afterwards, so it is not kept. */
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

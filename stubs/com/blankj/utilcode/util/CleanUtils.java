@@ -8,12 +8,9 @@ public class CleanUtils {
 
     /**
      * @return true when the folder is empty afterwards (a missing folder counts), false when
-     * dirPath is null, names a file, or something could not be deleted
+     * dirPath names a file or something could not be deleted
      */
     public static boolean cleanCustomCache(String dirPath) {
-        if (dirPath == null) {
-            return false;
-        }
         File dir = new File(dirPath);
         return !dir.exists() || dir.isDirectory() && deleteContents(dir);
     }

@@ -10,11 +10,8 @@ public class XiGuTools {
 
     public static class PermissionUtil {
 
-        /** What voice recording needs: the microphone, then storage for the recorded file. */
-        public static final String[] PERMISSION = {
-                Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-        };
+        /** What voice recording needs: the microphone (the file goes to the app's cache folder). */
+        public static final String[] PERMISSION = {Manifest.permission.RECORD_AUDIO};
 
         /** True when the app has not been granted the permission. */
         public static boolean isLacksOfPermission(String permission) {

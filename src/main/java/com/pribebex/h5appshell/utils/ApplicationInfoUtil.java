@@ -1,7 +1,6 @@
 package com.pribebex.h5appshell.utils;
 
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+import com.bririnix.baselibrary.util.GetMetaData;
 
 import org.xutils.x;
 
@@ -11,20 +10,10 @@ import org.xutils.x;
 public class ApplicationInfoUtil {
 
     public String getPromoteId() {
-        return metaData("Channel_ID");
+        return GetMetaData.getInstance().getMetaDataByName(x.app(), "Channel_ID", GetMetaData.MetaDataType.META_DATA_INT);
     }
 
     public String getGameId() {
-        return metaData("Game_ID");
-    }
-
-    private String metaData(String key) {
-        try {
-            Bundle data = x.app().getPackageManager()
-                    .getApplicationInfo(x.app().getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return String.valueOf(data.getInt(key));
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return GetMetaData.getInstance().getMetaDataByName(x.app(), "Game_ID", GetMetaData.MetaDataType.META_DATA_INT);
     }
 }

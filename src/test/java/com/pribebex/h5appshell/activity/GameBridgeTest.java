@@ -165,8 +165,7 @@ public class GameBridgeTest {
 
     @Test
     public void aVoiceMessageIsUploadedWithItsRoomSeatAndUserUnlessCancelled() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         js.StartRecording("room9", "3", "u77");
         File voice = recording("#!AMR\n12345");
         js.StopRecording();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.pribebex.h5appshell.activity.X5WebActivity;
 import com.pribebex.h5appshell.activity.X5WebActivityTest;
