@@ -248,22 +248,18 @@ public class X5WebActivity extends Activity {
             Icon = getIntent().getStringExtra("WeChat_icon");
             openID = getIntent().getStringExtra("WeChat_openID");
             loginType = "wx";
-            //传送微信用户信息给游戏
-            pushUserInfo(openID, nickName, Icon, loginType);
             ThirdLoginModel.isWeChatLogin = false;
         } else if (ThirdLoginModel.isQQLogin) {//QQ登录后的回调接收到的用户信息
             nickName = getIntent().getStringExtra("QQ_nickName");
             Icon = getIntent().getStringExtra("QQ_icon");
             openID = getIntent().getStringExtra("QQ_openID");
             loginType = "qq";
-            //传送QQ用户信息给游戏
-            pushUserInfo(openID, nickName, Icon, loginType);
             ThirdLoginModel.isQQLogin = false;
         } else {
-            //加载默认链接
-            x5WebView.loadUrl(SetingsModel.H5Game_URL);
             Log.e(TAG, "没有登录信息，加载的页面链接:" + SetingsModel.H5Game_URL);
         }
+        //加载默认链接
+        x5WebView.loadUrl(SetingsModel.H5Game_URL);
         x5WebView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -340,6 +336,10 @@ public class X5WebActivity extends Activity {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
+                if (loginType != null) {//第三方登录的用户信息只传送一次
+                    pushUserInfo(openID, nickName, Icon, loginType);
+                    loginType = null;
+                }
                 //加载完成传送游戏token
                 if (!TextUtils.isEmpty(SharedPreferencesUtility.getGameToken(X5WebActivity.this))) {
                     pushGameToken(SharedPreferencesUtility.getGameToken(X5WebActivity.this));

@@ -96,16 +96,27 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aSavedWxOrQqTokenOpensTheGameLoggedIn() {
+    public void aSavedWxOrQqTokenOpensTheGameAndLogsInOnceItHasLoaded() {
         String[][] users = {{"wxtoken1001", "oWx1001pla", "微信玩家", "wx"}, {"qqtoken1001", "QQ8F3A1001", "QQ玩家", "qq"}};
         for (String[] user : users) {
             SharedPreferencesUtility.setState(app, true);
             SharedPreferencesUtility.setUserToken(app, user[0]);
-            String js = lastJs(Robolectric.buildActivity(X5WebActivity.class, launch()).setup().get());
+            X5WebActivity game = Robolectric.buildActivity(X5WebActivity.class, launch()).setup().get();
+            assertEquals(SetingsModel.H5Game_URL, lastJs(game));
+            android.webkit.WebView web = (android.webkit.WebView) ((WebView) game.findViewById(R.id.x5_web)).getView();
+            shadowOf(web).getWebViewClient().onPageFinished(web, SetingsModel.H5Game_URL);
+            String js = lastJs(game);
             assertTrue(js, js.startsWith("javascript:h5shell_login(\"" + user[1] + "\",\"" + user[2] + "\",\"http:"));
             assertTrue(js, js.endsWith(".png\",\"" + user[3] + "\");"));
             assertNotEquals(user[0], SharedPreferencesUtility.getUserToken(app));
+            web.loadUrl(SetingsModel.H5Game_URL);
+            shadowOf(web).getWebViewClient().onPageFinished(web, SetingsModel.H5Game_URL);
+            assertEquals(SetingsModel.H5Game_URL, lastJs(game));
         }
+        SharedPreferencesUtility.setUserToken(app, "stale");
+        X5WebActivity game = Robolectric.buildActivity(X5WebActivity.class, launch()).setup().get();
+        assertEquals("登录失败：登录已失效", ShadowToast.getTextOfLatestToast());
+        assertEquals(SetingsModel.H5Game_URL, lastJs(game));
     }
 
     @Test
