@@ -75,13 +75,6 @@ public class ChannelEventsTest {
         reply(() -> new LoginEvent(app).startLogin(heard::add, result));
     }
 
-    private void loggedIn() {
-        LoginContants.getInstance().setAccount("official_3");
-        LoginContants.getInstance().setUserId("1203");
-        LoginContants.getInstance().getLoginParams().put("channel_uid", "3");
-        LoginContants.getInstance().getLoginParams().put("token", "c12t3");
-    }
-
     private static GamePropsInfo props(String name, String extend) {
         GamePropsInfo info = new GamePropsInfo();
         info.setPropsName(name);
@@ -111,15 +104,15 @@ public class ChannelEventsTest {
     /** A refused login is not reported but clears the saved user, so a pay asks to log in; a bad request reports code 1. */
     @Test
     public void refusedAndBadLogins() {
-        loggedIn();
+        login("c12t3");
         login("wrong");
         assertEquals("", LoginContants.getInstance().getAccount());
         new PayCreateEvent(app).startPayCreate(props("gold60", "e0"));
-        assertEquals(1, heard.size());
-        assertTrue(heard.get(0).toString().contains("errorCode=8, errorMesage='请先登录再进行支付'"));
+        assertEquals(2, heard.size());
+        assertTrue(heard.get(1).toString().contains("errorCode=8, errorMesage='请先登录再进行支付'"));
 
         login(null);
-        SdkLoginResult failure = (SdkLoginResult) heard.get(1);
+        SdkLoginResult failure = (SdkLoginResult) heard.get(2);
         assertEquals(1, failure.getErrorCode());
         assertEquals("数据请求异常", failure.getErrorMesage());
     }
@@ -130,10 +123,11 @@ public class ChannelEventsTest {
         assertEquals(1, ((SdkInitResult) heard.get(0)).getErrorCode());
     }
 
-    /** The created order's amount and number go to the SDK pay; pay and debug pay report success only once paid. */
+    /** After a channel login, the created order's amount and number go to the SDK pay; pay and debug pay report success only once paid. */
     @Test
-    public void payCreateThenSdkPayThenPay() {
-        loggedIn();
+    public void loginThenPayCreateThenSdkPayThenPay() {
+        login("c12t3");
+        heard.clear();
         GameInfo.getInstance().set("12", "official", "7", "dabao", "GA7DABAO");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String extend = "ext" + System.nanoTime();
@@ -158,7 +152,7 @@ public class ChannelEventsTest {
     /** With pay switched off by init, the created order neither is kept nor reaches the SDK pay. */
     @Test
     public void payCreateSkipsSdkPayWhenPayIsOff() {
-        loggedIn();
+        login("c12t3");
         PayContants.getInstance().setBackExtend("");
         PayContants.getInstance().setPayStatus(false);
         reply(() -> new PayCreateEvent(app).startPayCreate(props("gold300", "off")));

@@ -37,6 +37,9 @@ public class LoginRequest implements IHttpResult {
         for (Map.Entry<String, String> entry : result.getLoginParams().entrySet()) {
             params.put(entry.getKey().toString(), entry.getValue().toString());
         }
+        // 保存渠道登录参数,支付请求会带上
+        LoginContants.getInstance().getLoginParams().clear();
+        LoginContants.getInstance().getLoginParams().putAll(result.getLoginParams());
         MCSdkRequest baseRequest = new MCSdkRequest(this);
         baseRequest.post(context, "ChannelUser/user_login", params);
     }
