@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -33,6 +34,7 @@ import com.pribebex.h5appshell.view.DownLoadDialog;
 import com.pribebex.h5appshell.view.UpDateDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -176,10 +179,15 @@ public class X5WebActivityTest {
     public void pageDownloadAsksForStorageAndOffWifiThenFetchesTheFile() {
         activity = open(1);
         shadowWeb().getDownloadListener().onDownloadStart(GAME + "files/dabao.apk?size=2048", "", "", "", 2048);
-        assertEquals(PermissionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, ShadowDialog.getLatestDialog());
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        shadowWeb().getDownloadListener().onDownloadStart(GAME + "files/dabao.apk?size=2048", "", "", "", 2048);
+        PermissionActivity prompt = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        assertEquals(Arrays.asList(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(prompt.isFinishing());
         Dialog download = ShadowDialog.getLatestDialog();
         assertTrue(download instanceof DownLoadDialog);
         assertTrue(((TextView) dialogView(download, "tv_download_msg")).getText().toString().contains("Wi-Fi"));
