@@ -1,8 +1,7 @@
 /*
  * Stand-in for the game's web server (the game page of the settings' game_url, its images and
  * downloads); part of StubServer.
- *   /game/index.html        the game page: buttons that call the app's "h5shell" bridge, and the
- *                           h5shell_* functions that the app calls back
+ *   /game/index.html        the game page: a plain page with a title and a line of text
  *   /game/.../NAME.png      a one-colour 64 x 64 PNG (images, guide pages), its colour computed from NAME
  *   /game/files/NAME        a download of size=N bytes (65536), each byte computed from NAME and its offset
  * What it serves is recorded as "game GET <path> <bytes>".
@@ -23,48 +22,8 @@ import javax.imageio.ImageIO;
 
 class GameBackend implements HttpHandler {
 
-    static final String PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
-            + "<meta name=\"viewport\" content=\"width=device-width\"><title>dabao</title></head><body>\n"
-            + "<p id=\"state\">未登录</p>\n"
-            + "<button onclick=\"h5shell.thirdlogin(0)\">QQ登录</button>\n"
-            + "<button onclick=\"h5shell.thirdlogin(1)\">微信登录</button>\n"
-            + "<button onclick=\"h5shell.jsInterface('大宝', '一起来玩大宝', here('images/icon.png'), location.href)\">分享</button>\n"
-            + "<button onclick=\"pay('WEIXIN')\">微信支付</button>\n"
-            + "<button onclick=\"pay('ALIPAY')\">支付宝支付</button>\n"
-            + "<button onclick=\"h5shell.xiguSDKLogin()\">SDK登录</button>\n"
-            + "<button onclick=\"h5shell.xiguSDKPay(JSON.stringify({amount: 6, extend_info: 'order' + Date.now(),"
-            + " product_name: '元宝', product_desc: '60元宝', game_sever_id: '1'}))\">SDK支付</button>\n"
-            + "<button onclick=\"h5shell.StartRecording('room1', '1', user ? user.openid : '')\">录音</button>\n"
-            + "<button onclick=\"h5shell.StopRecording()\">发送语音</button>\n"
-            + "<button onclick=\"h5shell.CancleRecording()\">取消录音</button>\n"
-            + "<button onclick=\"h5shell.chatqq('10001')\">客服QQ</button>\n"
-            + "<button onclick=\"h5shell.chatQQGroup('dabaogroupkey')\">加入QQ群</button>\n"
-            + "<button onclick=\"h5shell.callservice('4000000000')\">客服电话</button>\n"
-            + "<button onclick=\"h5shell.clearCache()\">清除缓存</button>\n"
-            + "<a href=\"files/dabao.apk\">下载游戏包</a>\n"
-            + "<img src=\"images/icon.png\" alt=\"长按保存\">\n"
-            + "<script>\n"
-            + "var user = null;\n"
-            + "function show(text) { document.getElementById('state').textContent = text; }\n"
-            + "function here(path) { return location.href.replace(/[^\\/]*$/, path); }\n"
-            + "function pay(type) {\n"
-            + "  var order = 'order' + Date.now();\n"
-            + "  h5shell.h5shellPurchase(order, '元宝', '60元宝', 'gem60', 1, type, 'CNY', 6);\n"
-            + "  h5shell.payType(JSON.stringify({order: order, amount: 6}), type, 'h5pay_cb');\n"
-            + "}\n"
-            + "function h5shell_login(openid, nickname, icon, type) {\n"
-            + "  user = {openid: openid, nickname: nickname, icon: icon, type: type};\n"
-            + "  h5shell.saveGameToken(JSON.stringify(user));\n"
-            + "  h5shell.h5shellLoginSuccess(openid);\n"
-            + "  show(nickname + ' 已登录');\n"
-            + "}\n"
-            + "function h5shell_automatic_login(data) { user = data; show(data.nickname + ' 自动登录'); }\n"
-            + "function h5shell_reLogin() { user = null; show('未登录'); }\n"
-            + "function h5shell_share_callback(status) { show(['', '分享成功', '分享失败', '分享取消'][status]); }\n"
-            + "function h5shell_android_imei(imei) { show('设备码 ' + (imei || '')); }\n"
-            + "function h5shell_application_info(imei, channel, gameId, ok) { show('渠道 ' + channel + ' 游戏 ' + gameId); }\n"
-            + "function h5pay_cb(code) { show('支付结果 ' + code); }\n"
-            + "</script></body></html>\n";
+    static final String PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>dabao</title></head><body>\n"
+            + "<h1>dabao</h1>\n<p>游戏页面</p>\n</body></html>\n";
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

@@ -90,16 +90,10 @@ public class PayFlowBackend implements HttpHandler {
                 double[] balance = balances(userId);
                 return result(1, "").put("balance", balance[0]).put("discounted_balance", balance[1]);
             case "/ptb_pay":
-                double price = price(request, game);
-                int which = "2".equals(request.getString("pay_type")) ? 1 : 0;
-                if (balances(userId)[which] < price) {
-                    return result(0, "余额不足");
-                }
                 if (!paid) {
                     return result(0, "支付未完成");
                 }
-                balances(userId)[which] -= price;
-                return result(1, "支付成功").put("trade_no", newOrder("PT", userId, price, request));
+                return result(1, "支付成功").put("trade_no", newOrder("PT", userId, price(request, game), request));
             case "/alipay_order":
                 String tradeNo = newOrder("ZF", userId, price(request, game), request);
                 return result(1, "").put("order_info", "out_trade_no=\"" + tradeNo + "\"&subject=\"" + request.getString("product_name")

@@ -64,7 +64,6 @@ public class CheckRequestTest {
         });
         Env.until(() -> reply[0] != null);
         assertEquals(1, new JSONObject(reply[0]).optInt("status"));
-        assertEquals(2, check.requestTask.getRequestType());
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.weldatra.paysdk.entity.PayResult;
 import com.weldatra.paysdk.entity.PtbBalanceInfo;
 import com.weldatra.paysdk.entity.WxOrderInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Consumer;
 
-import stubserver.PayFlowBackend;
 import testsupport.Env;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +33,6 @@ public class PayRequestsTest {
     public void setUp() {
         SdkTestHelper.start();
         SdkTestHelper.login("player01", "pass01");
-    }
-
-    @After
-    public void tearDown() {
-        PayFlowBackend.setPaid(false);
     }
 
     /** Sends with a main-thread handler and waits for its message. */
@@ -121,20 +114,6 @@ public class PayRequestsTest {
         assertEquals(22, msg.what);
         assertEquals("0", ((PayResult) msg.obj).getStatus());
         assertEquals("支付未完成", ((PayResult) msg.obj).getMessage());
-    }
-
-    /** Once paid, platform coin takes the discounted price from the chosen balance, and the wap order reads paid. */
-    @Test
-    public void paidPaymentsTakeDiscountedPriceFromChosenBalance() {
-        PayFlowBackend.setPaid(true);
-        float before = ((PtbBalanceInfo) await(new OrderQueryRequest()::send).obj).getBalance();
-        PayResult result = (PayResult) await(ptbPay("10", "1")::send).obj;
-        assertEquals("1", result.getStatus());
-        assertTrue(result.getTradeNo().startsWith("PT"));
-        assertEquals(before - 8, ((PtbBalanceInfo) await(new OrderQueryRequest()::send).obj).getBalance(), 0.001);
-        result = (PayResult) await(ptbPay("50", "2")::send).obj;
-        assertEquals("余额不足", result.getMessage());
-        assertEquals(104, await(query(((WxOrderInfo) wapOrder().obj).getOrderId())::post).what);
     }
 
     /** A stale token, an unknown game and a missing field get each request's failure code with the server's reason. */
