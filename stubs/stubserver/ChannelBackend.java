@@ -1,10 +1,10 @@
 /*
  * Stand-in for the base library's channel server (sdk.php?s=/<path>); part of StubServer.
- * MCSdkRequest (Volley) comes over http://sdk.example, CheckStatu over https://sdk-host.example.
+ * MCSdkRequest (Volley) comes over https://sdk.example, CheckStatu over https://sdk-host.example.
  * A request is a JSON object whose md5_sign is Sign.strToMd5 of its other values in key order; a
  * reply is Base64 of a JSON object with status "1" on success. A bad sign or a missing field gets
  * HTTP 400; a refusal (unknown game, user, token, prop or order) status "0" with a message.
- * Pay answers unpaid unless a test calls setPaid(true).
+ * Pay answers unpaid unless a test calls setPaid(true); setPage has every request answered with a plain page.
  */
 package stubserver;
 
@@ -23,6 +23,7 @@ public class ChannelBackend implements HttpHandler {
 
     private static final String SALT = "YOUR_SIGN_SALT";
     private static volatile boolean paid;
+    private static volatile String page;
     /** game_appid → login flag, pay flag. */
     private static final Map<String, String[]> GAMES = new HashMap<String, String[]>();
     /** game_channel_id:channel_uid → token, account, userId, balance. */
@@ -47,11 +48,20 @@ public class ChannelBackend implements HttpHandler {
         paid = value;
     }
 
+    /** Lets a test's own call have the server answer with a plain page (HTTP 200, not Base64), or not (null). */
+    public static void setPage(String value) {
+        page = value;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = String.valueOf(StubServer.form(exchange.getRequestURI().getRawQuery()).get("s")).replaceFirst("^/+", "");
         String body = new String(StubServer.bytes(exchange));
         StubServer.record("channel " + path + " " + body);
+        if (page != null) {
+            StubServer.reply(exchange, 200, "text/html", page);
+            return;
+        }
         JSONObject reply;
         try {
             JSONObject request = signed(body);

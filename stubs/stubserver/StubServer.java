@@ -6,9 +6,9 @@
  * can show it.
  *
  * Port 18080 (stub.port) serves the paths the manifest's h5appshell_url and SDK_URL point at. The
- * channel layer names the fixed hosts sdk.example (http) and sdk-host.example (https); the JVM's
- * hosts setting (jdk.net.hosts.file) maps them to loopback, so they are served on ports 80 and 443,
- * the latter with the key made at build time (stub.keystore, trusted through javax.net.ssl.trustStore).
+ * channel layer names the fixed https hosts sdk.example and sdk-host.example; the JVM's
+ * hosts setting (jdk.net.hosts.file) maps them to loopback, so they are served on port 443,
+ * with the key made at build time (stub.keystore, trusted through javax.net.ssl.trustStore).
  *
  * Alone (test-compile makes the key): mvn -q test-compile exec:java -Dexec.mainClass=stubserver.StubServer
  */
@@ -60,7 +60,6 @@ public final class StubServer {
         }
         started = true;
         serve(HttpServerFactory.HTTP, PORT);
-        serve(HttpServerFactory.HTTP, 80);
         serve(HttpServerFactory.HTTPS, 443);
     }
 

@@ -80,9 +80,7 @@ public class MCHImplement implements IMCHInterface {
     public void showLoginView(Context context) {
         if (context == null) {
             MyLog.w(TAG, "登录时Context为空");
-            // Reports error code 1, while a failed login from the SDK reports -1 below, so
-            // listeners see two failure codes.
-            XGApi.getInstance().getSdkLoginListener().loginResult(new SdkLoginResult(1, "失败成功"));
+            XGApi.getInstance().getSdkLoginListener().loginResult(new SdkLoginResult(-1, "登录失败"));
             return;
         }
         MyLog.w(TAG, "显示登录页面");

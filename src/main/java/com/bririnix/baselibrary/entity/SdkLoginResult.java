@@ -13,6 +13,7 @@ public class SdkLoginResult {
     private HashMap<String, String> loginParams;
 
     public SdkLoginResult(int errorCode, String errorMesage) {
+        this.errorCode = errorCode;
         if (!TextUtils.isEmpty(errorMesage)) {
             this.errorMesage = errorMesage;
         } else {

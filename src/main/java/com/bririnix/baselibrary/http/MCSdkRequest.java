@@ -14,7 +14,7 @@ public class MCSdkRequest {
 
     private static final String TAG = "MCSdkRequest";
 
-    public static final String URL_PRE = "http://sdk.example/sdk.php?s=/";
+    public static final String URL_PRE = "https://sdk.example/sdk.php?s=/";
     private IHttpResult mHttpResult;
     public MCSdkRequest(IHttpResult result){
         if(result != null){
@@ -28,7 +28,13 @@ public class MCSdkRequest {
         @Override
         public void onResponse(String response) {
             MyLog.d(TAG, "response:" + response);
-            response = new String(Base64.decode(response, 0));
+            try {
+                response = new String(Base64.decode(response, 0));
+            } catch (IllegalArgumentException e) {
+                // 不是Base64的响应（如网页）按请求失败处理
+                errorListener.onErrorResponse(new VolleyError(e));
+                return;
+            }
             MyLog.i(TAG, "response:" + response);
             HttpResultEntity resultBean = new HttpResultEntity();
             resultBean.setStatus(0);

@@ -88,14 +88,18 @@ public class DebugPayEvent {
         if (mPayListener == null) {
             return;
         }
-        // Only status "1" produces a callback; any other status is logged and the listener hears
-        // nothing.
+        // Status "1" reports success; any other status reports code 1 with the server's message.
         if ("1".equals(payEntity.getStatus())) {
             SdkPayResult sdkPayResult = new SdkPayResult();
             sdkPayResult.setErrorCode(0);  //错误码 非0就是错误需要咨询sdk  0 成功
             sdkPayResult.setErrorMesage("支付成功");
             mPayListener.payResult(sdkPayResult);
 
+        } else {
+            SdkPayResult sdkPayResult = new SdkPayResult();
+            sdkPayResult.setErrorCode(1);  //错误码 非0就是错误需要咨询sdk  0 成功
+            sdkPayResult.setErrorMesage(payEntity.getErrorMsg());
+            mPayListener.payResult(sdkPayResult);
         }
     }
 }

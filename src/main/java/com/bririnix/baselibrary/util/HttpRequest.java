@@ -1,6 +1,7 @@
 package com.bririnix.baselibrary.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Base64;
 
@@ -40,10 +41,9 @@ public class HttpRequest {
             public void run() {
                 super.run();
                 try {
-                    StringBuffer urlBuffer = new StringBuffer();
+                    StringBuffer urlBuffer = new StringBuffer(url);
                     if (!params.isEmpty()) {
                         char lastStr = url.charAt(url.length() - 1);
-                        urlBuffer.append(url);
                         if (!(String.valueOf(lastStr).equals("/"))) {
                             urlBuffer.append("/");
                         }
@@ -53,7 +53,7 @@ public class HttpRequest {
                             Map.Entry entry = (Map.Entry) iter.next();
                             String key = (String) entry.getKey();
                             Object value = entry.getValue();
-                            urlBuffer.append(key + "=" + value + "&");
+                            urlBuffer.append(key + "=" + Uri.encode(String.valueOf(value)) + "&");
                         }
 
                     }
@@ -70,6 +70,7 @@ public class HttpRequest {
                     if (connection.getResponseCode() == 200) {
                         iRequestCallBack.responseListener("Request  is Successfully");
                     }
+                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,11 +83,10 @@ public class HttpRequest {
             @Override
             public void run() {
                 super.run();
-                StringBuffer urlBuffer = new StringBuffer();
+                StringBuffer urlBuffer = new StringBuffer(url);
                 if (!params.isEmpty()) {
                     String url1 = url;
                     char lastStr = url1.charAt(url1.length() - 1);
-                    urlBuffer.append(url);
                     if (!(String.valueOf(lastStr).equals("/"))) {
                         urlBuffer.append("/");
                     }
@@ -96,7 +96,7 @@ public class HttpRequest {
                         Map.Entry entry = (Map.Entry) iter.next();
                         String key = (String) entry.getKey();
                         Object value = entry.getValue();
-                        urlBuffer.append(key + "=" + value + "&");
+                        urlBuffer.append(key + "=" + Uri.encode(String.valueOf(value)) + "&");
                     }
                 }
                 try {
@@ -109,12 +109,12 @@ public class HttpRequest {
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
                     connection.setUseCaches(false);
-                    connection.getResponseCode();
                     OutputStream os = connection.getOutputStream();
                     ObjectOutputStream dos = new ObjectOutputStream(os);
                     if (connection.getResponseCode() == 200) {
                         iRequestCallBack.responseListener("Request  is Successfully");
                     }
+                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -142,6 +142,7 @@ public class HttpRequest {
                         OutputStream os = connection.getOutputStream();
                         os.write(jsonStr.getBytes());
                         os.flush();
+                        os.close();
 
                         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         String line = reader.readLine();
@@ -153,6 +154,7 @@ public class HttpRequest {
                         if (connection.getResponseCode() == 200) {
                             iRequestCallBack.responseListener(jsonObject.toString());
                         }
+                        connection.disconnect();
                         return jsonObject.toString();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -185,12 +187,16 @@ public class HttpRequest {
 
         Pattern p = Pattern.compile(patternSb.toString());
         Matcher m = p.matcher(theString);
+        int end = 0;
         while (m.find()) {
+            outBuffer.append(theString, end, m.start());
+            end = m.end();
             int charInt = Integer.parseInt(m.group(1), 16);
             Character c = new Character((char) charInt);
             outBuffer.append(c.toString());
             outBuffer.append(m.group(2));
         }
+        outBuffer.append(theString.substring(end));
         return outBuffer.toString();
     }
 

@@ -101,7 +101,7 @@ public class ChannelEventsTest {
         assertTrue(lastReceived().contains("\"game_channel_id\":\"12\""));
     }
 
-    /** A refused login is not reported but clears the saved user, so a pay asks to log in; a bad request reports code 1. */
+    /** A refused login is not reported but clears the saved user, so a pay asks to log in; a bad request or a plain page reports code 1. */
     @Test
     public void refusedAndBadLogins() {
         login("c12t3");
@@ -115,6 +115,14 @@ public class ChannelEventsTest {
         SdkLoginResult failure = (SdkLoginResult) heard.get(2);
         assertEquals(1, failure.getErrorCode());
         assertEquals("数据请求异常", failure.getErrorMesage());
+
+        ChannelBackend.setPage("<p>Server busy</p>");
+        try {
+            login("c12t3");
+        } finally {
+            ChannelBackend.setPage(null);
+        }
+        assertEquals("数据请求异常", ((SdkLoginResult) heard.get(3)).getErrorMesage());
     }
 
     @Test
@@ -123,7 +131,7 @@ public class ChannelEventsTest {
         assertEquals(1, ((SdkInitResult) heard.get(0)).getErrorCode());
     }
 
-    /** After a channel login, the created order's amount and number go to the SDK pay; pay and debug pay report success only once paid. */
+    /** After a channel login, the created order's amount and number go to the SDK pay; pay and debug pay report code 1 until paid, then success. */
     @Test
     public void loginThenPayCreateThenSdkPayThenPay() {
         login("c12t3");
@@ -138,15 +146,17 @@ public class ChannelEventsTest {
         assertTrue(order.startsWith("CH"));
 
         reply(() -> new PayEvent(app).startPay(heard::add));
-        assertTrue(heard.isEmpty());
+        reply(() -> new DebugPayEvent(app).startPay(heard::add));
+        assertTrue(heard.get(0).toString().contains("errorCode=1, errorMesage='订单未支付'"));
+        assertTrue(heard.get(1).toString().contains("errorCode=1, errorMesage='订单未支付'"));
         ChannelBackend.setPaid(true);
         reply(() -> new DebugPayEvent(app).startPay(heard::add));
-        assertTrue(heard.get(0).toString().contains("errorCode=0"));
+        assertTrue(heard.get(2).toString().contains("errorCode=0"));
         assertTrue(lastReceived().contains("ChannelPay/debug_pay") && lastReceived().contains(order));
 
         LoginContants.getInstance().getLoginParams().clear();
         reply(() -> new PayEvent(app).startPay(heard::add));
-        assertTrue(heard.get(1).toString().contains("errorCode=1, errorMesage='数据请求异常'"));
+        assertTrue(heard.get(3).toString().contains("errorCode=1, errorMesage='数据请求异常'"));
     }
 
     /** With pay switched off by init, the created order neither is kept nor reaches the SDK pay. */

@@ -15,6 +15,10 @@ public class PayEntity {
         this.status = status;
     }
 
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
     }
