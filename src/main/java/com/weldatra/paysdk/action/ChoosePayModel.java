@@ -424,8 +424,10 @@ public class ChoosePayModel {
 					Logger.debug(TAG, "reLogin res = " + succ);
 					if (succ)
 						payByType();
-					else
+					else {
 						showMessage("");
+						PayState.canPay = true;
+					}
 				}
 			});
 		}

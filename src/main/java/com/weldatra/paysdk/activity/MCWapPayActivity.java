@@ -133,12 +133,14 @@ public class MCWapPayActivity extends MCBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back walks the page history first; the failure result "1" is reported only when there is
-        // no history left, just before the activity closes.
+        // no history left, just before the activity closes. Other keys report nothing.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        ApiCallback.mWFTWapPayCallback.onResult("1");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ApiCallback.mWFTWapPayCallback.onResult("1");
+        }
         return super.onKeyDown(keyCode, event);
     }
 

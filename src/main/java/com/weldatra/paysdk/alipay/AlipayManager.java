@@ -37,6 +37,8 @@ public class AlipayManager {
                     break;
                 case 8://alipay failed
                     Logger.d("ZfbPay", "支付宝支付失败" + msg.obj);
+                    // no order: reported as a failed pay ("-1")
+                    handlePayResult(null);
 
                     break;
                 case 9://alipayresult
@@ -75,6 +77,7 @@ public class AlipayManager {
         if (TextUtils.isEmpty(params.getOrderInfo())) {
             String error = params.getErrorMsg();
             Logger.d("ZfbPay", "error:" + (TextUtils.isEmpty(error) ? "验证订单失败,请重试" : error));
+            handlePayResult(null);
             return;
         }
         final String orderInfo = params.getOrderInfo();
@@ -121,9 +124,8 @@ public class AlipayManager {
         }
         if(recharging){
             if(callback != null){
-                // Recharge reports true for both "0" and "1", so a 8000 or 4001 result is treated
-                // the same as success here.
-                boolean resultBoolean = resultStatus.equals("0") || resultStatus.equals("1") ? true : false;
+                // Recharge reports true only for "0"; a 8000 or 4001 result is not confirmed.
+                boolean resultBoolean = resultStatus.equals("0") ? true : false;
                 callback.onResult(resultBoolean);
             }
         }else{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -55,10 +56,12 @@ public class PayScreensTest {
         return controller;
     }
 
-    /** The wap order's page loads; on return from the pay app WapPayQuery's answer (unpaid) is reported and the page closes. */
+    /** The wap order's page loads; a volume key reports nothing; on return from the pay app WapPayQuery's answer (unpaid) is reported and the page closes. */
     @Test
     public void wapPageLoadsOrderAndReportsQueryAnswer() {
         ActivityController<MCWapPayActivity> controller = openWapOrder();
+        controller.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(null, heard[0]);
         controller.pause().resume();
         Env.until(() -> heard[0] != null);
         assertEquals("1", heard[0]);

@@ -25,6 +25,7 @@ import testsupport.Env;
 public class AlipayManagerTest {
     private final SdkPayResult[] heard = new SdkPayResult[1];
     private Activity activity;
+    private final GamePropsInfo props = new GamePropsInfo();
 
     /** The game's pay call keeps the order and the pay callback, as before the choose-pay screen. */
     @Before
@@ -32,7 +33,6 @@ public class AlipayManagerTest {
         SdkTestHelper.start();
         SdkTestHelper.login("player01", "pass01");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePropsInfo props = new GamePropsInfo();
         props.setPropsName("gem");
         props.setPropsPrice(10);
         props.setExtend("e1");
@@ -60,8 +60,9 @@ public class AlipayManagerTest {
         assertTrue(PayState.canPay);
     }
 
+    /** Unpaid and pending answers reach the listener; so does an order the server refuses, which frees the pay button. */
     @Test
-    public void unpaidAndPendingAnswersReachListener() {
+    public void unpaidPendingAndRefusedOrdersReachListener() {
         submit();
         assertEquals(-1, heard[0].getErrorCode());
         assertFalse(activity.isFinishing());
@@ -70,5 +71,14 @@ public class AlipayManagerTest {
         submit();
         assertEquals(1, heard[0].getErrorCode());
         assertTrue(activity.isFinishing());
+
+        heard[0] = null;
+        props.setPropsName("");
+        XGApi.getInstance().pay(activity, props);
+        int mark = SdkTestHelper.mark();
+        submit();
+        assertTrue(SdkTestHelper.since(mark).contains("pay /alipay_order"));
+        assertEquals(-1, heard[0].getErrorCode());
+        assertTrue(PayState.canPay);
     }
 }

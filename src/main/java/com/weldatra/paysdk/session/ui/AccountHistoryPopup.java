@@ -31,10 +31,14 @@ public class AccountHistoryPopup implements AdapterView.OnItemClickListener {
         database.open();
         try {
             List<HistoryRecord> all = database.getAll();
+            history.clear();
             for (HistoryRecord r : all) {
                 history.add(r.account);
             }
-            if (history.size() <= 0) return;
+            if (history.size() <= 0) {
+                database.close();
+                return;
+            }
             // newest entries first
             List<String> tempHistory = new ArrayList<String>();
             for (int i = 0; i < history.size(); i++) {
@@ -47,8 +51,8 @@ public class AccountHistoryPopup implements AdapterView.OnItemClickListener {
         database.close();
 
         ListView listView = new ListView(activity);
-        ResourceUtils.getIdentifier(activity, "drawable",
-                "icon_spinner_listview_background");
+        listView.setBackgroundResource(ResourceUtils.getIdentifier(activity, "drawable",
+                "icon_spinner_listview_background"));
         listView.setVerticalScrollBarEnabled(false);
         listView.setDividerHeight(0);
         listView.setDivider(null);
