@@ -124,6 +124,10 @@ public class PayActivity extends Activity {
                 // The activity closes right after the request is sent and does not wait for the
                 // WeChat result.
                 finish();
+            } else {
+                eventBusBean.msg = "微信支付参数异常";
+                EventBus.getDefault().post(eventBusBean);
+                finish();
             }
         } catch (Exception e) {
             Log.e(TAG, "解析微信支付参数异常：" + e.toString());

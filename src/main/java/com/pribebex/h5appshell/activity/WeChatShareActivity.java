@@ -2,6 +2,7 @@ package com.pribebex.h5appshell.activity;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -46,8 +47,8 @@ public class WeChatShareActivity extends Activity {
         toFriend = getIntent().getBooleanExtra("toFriend", true);
         Log.e("微信分享参数", "title:" + title + ",message:" + message + ",icon:" + icon + ",url:" + url);
 
-        // The share is sent only from onResourceReady, so nothing is shared until the icon has
-        // loaded. Loading through the application context keeps the request independent of this
+        // The share is sent once the icon has loaded, or without a thumbnail when it fails to
+        // load. Loading through the application context keeps the request independent of this
         // activity's lifecycle.
         Glide.with(x.app())  //异步下载缩略图
                 .load(icon)
@@ -66,6 +67,12 @@ public class WeChatShareActivity extends Activity {
                             wechatShare(0);
                         else
                             wechatShare(1);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        Log.e("微信分享缩略图获取失败", String.valueOf(e));
+                        wechatShare(toFriend ? 0 : 1);
                     }
                 });
     }

@@ -200,11 +200,10 @@ public class WelcomeActivity extends Activity{
                     try {
                         Log.e("在线配置返回的数据",msg.obj.toString());
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                        // The raw response is stored only when status is 200, so the cached copy
-                        // is always a reply that setLastStatus also accepts on its status check.
+                        // The raw response is stored only when status is 200 and all its settings
+                        // have been read, so the cached copy is always a reply that setLastStatus
+                        // also accepts.
                         if (jsonObject.getInt("status") == 200){
-                            //保存当前配置信息到本地
-                            SharedPreferencesUtility.setServerStatus(WelcomeActivity.this,msg.obj.toString());
                             JSONObject json = jsonObject.getJSONObject("data");
                             SetingsModel.Version = json.getInt("versions");
                             SetingsModel.DownLoadUrl = json.getString("down_url");
@@ -228,10 +227,10 @@ public class WelcomeActivity extends Activity{
 
                             if (json.getInt("guide_icon_status") == 1) {
                                 SetingsModel.openGuidePage =true;
-                                // Entries are appended to the shared list without clearing it
-                                // first, so running this twice in one process duplicates the guide
-                                // URLs.
+                                // The shared list is cleared first, so a second load in one
+                                // process does not duplicate the guide URLs.
                                 JSONArray array = json.getJSONArray("guide_icon_history");
+                                SetingsModel.listGuideURL.clear();
                                 if (array.length() > 0) {
                                     for (int i = 0; i < array.length(); i++) {
                                         SetingsModel.listGuideURL.add(array.get(i));
@@ -270,6 +269,8 @@ public class WelcomeActivity extends Activity{
                             }else{
                                 SetingsModel.getChannelInfo = false;
                             }
+                            //保存当前配置信息到本地
+                            SharedPreferencesUtility.setServerStatus(WelcomeActivity.this,msg.obj.toString());
                             //判断登录本地登录状态
                             if (SharedPreferencesUtility.getState(WelcomeActivity.this)){
                                 Map<String,String> logParam=new HashMap<>();
@@ -316,7 +317,7 @@ public class WelcomeActivity extends Activity{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Log.e("通过token自动登录：",msg.obj.toString());
+                    Log.e(TAG, "通过token自动登录");
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String status = jsonObject.getString("status");
@@ -406,6 +407,7 @@ public class WelcomeActivity extends Activity{
                 if (json.getInt("guide_icon_status") == 1) {
                     SetingsModel.openGuidePage =true;
                     JSONArray array = json.getJSONArray("guide_icon_history");
+                    SetingsModel.listGuideURL.clear();
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             SetingsModel.listGuideURL.add(array.get(i));

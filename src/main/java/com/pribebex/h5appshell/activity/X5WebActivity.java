@@ -120,6 +120,7 @@ public class X5WebActivity extends Activity {
     private ImageView gifLoading, imgDianliang, imgWIFI;
     private static Boolean isShowing = false;//初始显示为false
     private static Boolean isWIFI = false;
+    private boolean wifiRegistered;//WIFI信号广播是否已注册
     private long exitTime;//定义变量记录第一次点击返回键的时间
     private TextView tvTime, tvTel;
     private String pay_callback_method;//支付方法通知的callback_method
@@ -194,8 +195,8 @@ public class X5WebActivity extends Activity {
         WebSettings settings = x5WebView.getSettings();
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAppCachePath(x.app().getCacheDir().toString());
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -601,7 +602,7 @@ public class X5WebActivity extends Activity {
         String imei = telephonyManager.getDeviceId();
         String js = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            js = "javascript:h5shell_android_imei(" + Constant.OAID + ");";
+            js = "javascript:h5shell_android_imei(" + jsString(Constant.OAID) + ");";
         } else {
             js = "javascript:h5shell_android_imei(" + imei + ");";
         }
@@ -801,7 +802,12 @@ public class X5WebActivity extends Activity {
                 CookieManager.getInstance().removeAllCookie();
                 CookieSyncManager.getInstance().sync();
                 CleanUtils.cleanCustomCache(FileUtils.getCacheDir().getAbsolutePath());
-                x5WebView.clearCache(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        x5WebView.clearCache(true);
+                    }
+                });
                 Log.e(TAG, "js调用了清理缓存方法");
                 ToastUtil.showToastInThread(X5WebActivity.this, "已成功清除缓存");
             } else {
@@ -1044,8 +1050,11 @@ public class X5WebActivity extends Activity {
                 isWIFI = true;
                 tvTel.setVisibility(View.GONE);
                 imgWIFI.setVisibility(View.VISIBLE);
-                //wifi信号注册广播
-                registerReceiver(wifiIntentReceiver, wifiIntentFilter);
+                //wifi信号注册广播，只注册一次
+                if (!wifiRegistered) {
+                    registerReceiver(wifiIntentReceiver, wifiIntentFilter);
+                    wifiRegistered = true;
+                }
             } else if (NetworkUtils.getCurrentNetworkType().equals("2G")) {
                 isWIFI = false;
                 tvTel.setVisibility(View.VISIBLE);
@@ -1062,7 +1071,6 @@ public class X5WebActivity extends Activity {
                 imgWIFI.setVisibility(View.GONE);
                 tvTel.setText("4G");
             }
-            registerReceiver(receiver, filter);
             tvTime.setText(TimeUtils.getCurrentTime1());
             mHandler.sendEmptyMessageDelayed(0, 3000);
         }
@@ -1106,6 +1114,7 @@ public class X5WebActivity extends Activity {
      * 开始刷新状态栏信息
      */
     private void stateSet() {
+        registerReceiver(receiver, filter);
         mHandler.sendEmptyMessageDelayed(0, 0);
     }
 
@@ -1420,10 +1429,11 @@ public class X5WebActivity extends Activity {
         }
         if (isShowing) {
             unregisterReceiver(receiver);
-            if (isWIFI) {
+            if (wifiRegistered) {
                 unregisterReceiver(wifiIntentReceiver);
             }
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void LoginWeChat(String code) {

@@ -1,6 +1,7 @@
 package com.pribebex.h5appshell.base;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.reyun.tracking.common.ReYunConst;
@@ -11,7 +12,6 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.pribebex.h5appshell.entity.StatisticsBean;
 import com.pribebex.h5appshell.tools.FileUtils;
 
-import org.xutils.BuildConfig;
 import org.xutils.x;
 
 public class BaseApplication extends Application {
@@ -22,7 +22,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         // xUtils must be initialised before anything else in the app uses it.
         x.Ext.init(this);
-        x.Ext.setDebug(BuildConfig.DEBUG);
+        x.Ext.setDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         StatisticsBean item = FileUtils.getInstance().getStatistcs(this);
         int  ttid =0;;

@@ -69,6 +69,16 @@ public class MCHFloatService extends Service {
         initData();
         initView();
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //移除悬浮窗和未执行的任务
+        floatHandler.removeCallbacksAndMessages(null);
+        if (wm != null) {
+            wm.removeView(view);
+        }
+    }
+
     //初始化参数
     private void initData() {
         floatingIsShow = false;
@@ -259,10 +269,11 @@ public class MCHFloatService extends Service {
         @Override
         public void run(){
             // The button snaps to whichever side is nearer and sits half off screen. For example,
-            // with a width of 1080, x = 400 snaps it to the left edge.
+            // with a width of 1080, x = 400 snaps it to the left edge. Below API 19 the status bar
+            // height is taken off y first, as updateViewPosition adds it back.
             if (Math.abs(x)<width/2){
                 x = 0;
-                y -= deviceTopBarHeight;
+                if (version < 19) y -= deviceTopBarHeight;
                 txtChannel.setX(-txtChannel.getWidth()/2);
             }else {
                 // The larger screen dimension is used as the right edge, so it stays correct after
@@ -272,7 +283,7 @@ public class MCHFloatService extends Service {
                 }else {
                     x = height;
                 }
-                y -= deviceTopBarHeight;
+                if (version < 19) y -= deviceTopBarHeight;
                 txtChannel.setX(txtChannel.getWidth()/2);
             }
             updateViewPosition();

@@ -123,11 +123,12 @@ public class DownIconDialog extends Dialog {
             String[] split = path.split( "/");
             String img_name_str = split[split.length-1];
             try {
-                // A missing file only logs the exception, so the scan broadcast and the success
-                // toast still follow.
                 MediaStore.Images.Media.insertImage(x.app().getContentResolver(),path,img_name_str,null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(x.app(),"图片保存图库失败",Toast.LENGTH_LONG).show();
+                dismiss();
+                return;
             }
             // Asks the media scanner to index the file so it shows in the gallery.
             x.app(). sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));

@@ -111,9 +111,10 @@ public class GameBridgeTest {
         assertEquals("登录失败：未开启微信登录功能！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Share rows open the QQ or WeChat share; a WeChat share whose icon is missing is sent without it; QQ's result reaches the page. */
     @Test
     public void shareOffersARowPerSwitchAndReportsTheResult() {
-        js.jsInterface("大宝", "一起来玩", "http://127.0.0.1:18080/game/images/icon.png", "http://127.0.0.1:18080/game/index.html");
+        js.jsInterface("大宝", "一起来玩", "http://127.0.0.1:18080/game/images/missing.jpg", "http://127.0.0.1:18080/game/index.html");
         View rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int[] ids = {R.id.btn_qq, R.id.btn_kongjian, R.id.btn_weixin, R.id.btn_pengyouquan};
         Intent qqShare = null;
@@ -124,6 +125,12 @@ public class GameBridgeTest {
             assertEquals((i < 2 ? QQShareActivity.class : WeChatShareActivity.class).getName(), screen(share));
             assertEquals(i % 2 == 0, share.getBooleanExtra("toFriend", false));
             qqShare = i == 0 ? share : qqShare;
+            if (i == 3) {
+                Activity wechat = open(WeChatShareActivity.class, share);
+                Env.until(wechat::isFinishing);
+                assertTrue(logged("WXAPI", "SendMessageToWX.Req scene=1 "));
+                assertTrue(logged("WXAPI", "title=大宝 description=一起来玩 webpageUrl=http://127.0.0.1:18080/game/index.html thumb=null"));
+            }
         }
         open(QQShareActivity.class, qqShare).onActivityResult(10103, Activity.RESULT_OK,
                 new Intent().putExtra("_qq_result", "complete"));

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShellBackend;
@@ -76,8 +77,9 @@ public class WelcomeActivityTest {
         assertTrue(SharedPreferencesUtility.getServerStatus(app).contains("\"game_url\""));
     }
 
+    /** A reply whose data lacks a setting keeps the cached settings, and the game opens from them. */
     @Test
-    public void withTheServerDownStartsFromTheCacheOrEnds() {
+    public void withTheServerDownOrABadReplyStartsFromTheCacheOrEnds() throws Exception {
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         String url = meta.getString("h5appshell_url");
         meta.putString("h5appshell_url", "http://127.0.0.1:1/shell/");
@@ -93,6 +95,16 @@ public class WelcomeActivityTest {
         assertEquals(X5WebActivity.class.getName(), screen(launch()));
         assertEquals("http://127.0.0.1:18080/game/index.html", SetingsModel.H5Game_URL);
         meta.putString("h5appshell_url", url);
+
+        ShellBackend.setSetting("game_url", null);
+        try {
+            SetingsModel.H5Game_URL = null;
+            assertEquals(X5WebActivity.class.getName(), screen(launch()));
+        } finally {
+            ShellBackend.setSetting("game_url", "http://127.0.0.1:18080/game/index.html");
+        }
+        assertEquals("http://127.0.0.1:18080/game/index.html", SetingsModel.H5Game_URL);
+        assertTrue(SharedPreferencesUtility.getServerStatus(app).contains("\"game_url\""));
     }
 
     @Test
@@ -109,6 +121,9 @@ public class WelcomeActivityTest {
             assertTrue(js, js.startsWith("javascript:h5shell_login(\"" + user[1] + "\",\"" + user[2] + "\",\"http:"));
             assertTrue(js, js.endsWith(".png\",\"" + user[3] + "\");"));
             assertNotEquals(user[0], SharedPreferencesUtility.getUserToken(app));
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                assertFalse(item.msg, item.msg.contains(SharedPreferencesUtility.getUserToken(app)));
+            }
             web.loadUrl(SetingsModel.H5Game_URL);
             shadowOf(web).getWebViewClient().onPageFinished(web, SetingsModel.H5Game_URL);
             assertEquals(SetingsModel.H5Game_URL, lastJs(game));
@@ -133,6 +148,7 @@ public class WelcomeActivityTest {
             assertFalse(SharedPreferencesUtility.getIsFirst());
             assertEquals(1, SharedPreferencesUtility.getOldVersion());
             assertEquals(X5WebActivity.class.getName(), screen(launch()));
+            assertEquals(2, SetingsModel.listGuideURL.size());
         } finally {
             ShellBackend.setSetting("guide_icon_status", 0);
         }

@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,6 +36,7 @@ import com.pribebex.h5appshell.view.UpDateDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -46,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -79,12 +83,32 @@ public class X5WebActivityTest {
 
     /** The game screen, with the settings as WelcomeActivity leaves them for apply_id 1001. */
     public static X5WebActivity open(int version) {
+        return start(version).get();
+    }
+
+    static ActivityController<X5WebActivity> start(int version) {
         SetingsModel.H5Game_URL = GAME + "index.html";
         SetingsModel.openGif = SetingsModel.openMenu = SetingsModel.fullScreen = true;
         SetingsModel.Status = 3;
         SetingsModel.Version = version;
         SetingsModel.openSDK = SetingsModel.getDevicecIMEI = SetingsModel.getChannelInfo = false;
-        return Robolectric.buildActivity(X5WebActivity.class).setup().get();
+        return Robolectric.buildActivity(X5WebActivity.class).setup();
+    }
+
+    private static NetworkInfo network(int type) {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, TelephonyManager.NETWORK_TYPE_LTE, true,
+                NetworkInfo.State.CONNECTED);
+    }
+
+    /** How many of the game screen's battery and Wi-Fi receivers are registered. */
+    private int statusReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            Object receiver = wrapper.getBroadcastReceiver();
+            count += receiver == ReflectionHelpers.getField(activity, "receiver")
+                    || receiver == ReflectionHelpers.getField(activity, "wifiIntentReceiver") ? 1 : 0;
+        }
+        return count;
     }
 
     public static WebView web(X5WebActivity activity) {
@@ -127,6 +151,8 @@ public class X5WebActivityTest {
         Intent game = shadowOf(welcome.get()).getNextStartedActivity();
         activity = Robolectric.buildActivity(X5WebActivity.class, game).setup().get();
         assertEquals(GAME + "index.html", shadowWeb().getLastLoadedUrl());
+        assertFalse(web(activity).getSettings().getAllowFileAccessFromFileURLs()
+                || web(activity).getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals(View.VISIBLE, view(activity, "rl_loading").getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -151,19 +177,33 @@ public class X5WebActivityTest {
         shadowWeb().getWebChromeClient().onProgressChanged(web(activity), 60);
         assertEquals(GAME + "index.html", shadowWeb().getLastLoadedUrl());
         shadowWeb().getWebChromeClient().onProgressChanged(web(activity), 100);
-        assertEquals("javascript:h5shell_android_imei();", shadowWeb().getLastLoadedUrl());
+        assertEquals("javascript:h5shell_android_imei(\"\");", shadowWeb().getLastLoadedUrl());
         bridge().saveGameToken("'t1'");
         shadowWeb().getWebViewClient().onPageFinished(web(activity), GAME);
         shadowWeb().getWebChromeClient().onProgressChanged(web(activity), 100);
         assertEquals("javascript:h5shell_automatic_login('t1');", shadowWeb().getLastLoadedUrl());
     }
 
+    /** The status bar refreshes every 3 s with one battery and one Wi-Fi receiver; off Wi-Fi and at destroy both go with the refresh. */
+    @Test
+    public void statusBarKeepsOneReceiverEachUntilDestroyed() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
+        ActivityController<X5WebActivity> game = start(1);
+        activity = game.get();
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(2, statusReceivers());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        game.pause().stop().destroy();
+        assertEquals(0, statusReceivers());
+        assertFalse(((Handler) ReflectionHelpers.getField(activity, "mHandler")).hasMessages(0));
+    }
+
     @Test
     public void newerServerVersionOffersTheDownload() {
         SetingsModel.FileSize = "12M";
         SetingsModel.DownLoadUrl = GAME + "files/dabao.apk?size=4096";
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
         activity = open(2);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof UpDateDialog);

@@ -1,6 +1,7 @@
 package com.pribebex.h5appshell.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 
 import com.pribebex.h5appshell.activity.X5WebActivity;
 import com.pribebex.h5appshell.activity.X5WebActivityTest;
+import com.pribebex.h5appshell.utils.DeviceInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import testsupport.Env;
 
@@ -81,5 +84,18 @@ public class MCHFloatServiceTest {
         assertTrue(ball.wmParams.x != 0);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(0, ball.wmParams.x);
+        assertEquals(200 - DeviceInfo.getStatusBarHeight(ball), ball.wmParams.y);
+    }
+
+    /** Stopping the service takes the ball off the screen and drops its pending snap. */
+    @Test
+    public void destroyRemovesTheBallAndItsTimers() {
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(ball.wm);
+        assertTrue(windows.getViews().contains(ball.view));
+        touch(MotionEvent.ACTION_DOWN, 200, 200);
+        touch(MotionEvent.ACTION_MOVE, 60, 200);
+        ball.onDestroy();
+        assertFalse(windows.getViews().contains(ball.view));
+        assertFalse(ball.floatHandler.hasCallbacks(ball.backgroundRunnable));
     }
 }
