@@ -1222,7 +1222,7 @@ public class X5WebActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PRIVATE:
-                    Log.e("发送微信code给后端返回的信息：", msg.obj.toString());
+                    Log.e(TAG, "发送微信code给后端已返回");
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String status = jsonObject.getString("status");
@@ -1257,7 +1257,7 @@ public class X5WebActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PRIVATE:
-                    Log.e("发送QQ openid给后端返回的信息：", msg.obj.toString());
+                    Log.e(TAG, "发送QQ openid给后端已返回");
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String status = jsonObject.getString("status");

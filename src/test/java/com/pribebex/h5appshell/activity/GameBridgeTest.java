@@ -74,6 +74,16 @@ public class GameBridgeTest {
         return false;
     }
 
+    /** Whether the saved login token stayed out of every log line. */
+    private boolean tokenNotLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains(SharedPreferencesUtility.getUserToken(game.get()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -89,6 +99,7 @@ public class GameBridgeTest {
         assertTrue(lastJs().endsWith(",\"qq\");"));
         // kept for the token login of the next start
         assertTrue(SharedPreferencesUtility.getState(game.get()) && !SharedPreferencesUtility.getUserToken(game.get()).isEmpty());
+        assertTrue(tokenNotLogged());
 
         js.thirdlogin(0);
         open(QQLoginActivity.class, next()).onActivityResult(11101, Activity.RESULT_CANCELED,
@@ -105,6 +116,7 @@ public class GameBridgeTest {
         game.pause().resume();
         Env.until(() -> lastJs().startsWith("javascript:h5shell_login(\"oWx1001pla\",\"微信玩家\","));
         assertTrue(lastJs().endsWith(",\"wx\");"));
+        assertTrue(tokenNotLogged());
 
         SetingsModel.openWeChatJsLogin = false;
         js.thirdlogin(1);
