@@ -1,5 +1,5 @@
-// A stand-in for the part of the Alipay SDK's obfuscated class com.alipay.sdk.k.a that the
-// first commit's b.java (a Runnable that shows a loading dialog) reads: whether the dialog may be
+// A stand-in for the part of the Alipay SDK's obfuscated class com.alipay.sdk.k.a that
+// b.java (a Runnable that shows a loading dialog) reads: whether the dialog may be
 // cancelled (b), the dialog once made (c), and the Context it is made in (d). The dialog is a
 // plain Dialog with no content.
 package com.alipay.sdk.k;

@@ -141,9 +141,9 @@ public class MCHImplement implements IMCHInterface {
         order.setProductDesc(gamePropsInfo.getPropsName());
         MCApiFactory.getMCApi().pay(context, order, new PayCallback() {
             @Override
-            public void callback(String s) {
+            public void callback(String code) {
                 // Null or empty results are failures and never reach the code mapping.
-                if(TextUtils.isEmpty(s)){
+                if(TextUtils.isEmpty(code)){
                     XGApi.getInstance().getSdkPayListener().payResult(new SdkPayResult("支付失败"));
                     return;
                 }
@@ -151,13 +151,13 @@ public class MCHImplement implements IMCHInterface {
                 // Maps the SDK string result to an error code: "0" gives 0, "1" gives 1, "2" gives
                 // 2, anything else gives -1. For example "1" becomes code 1 and means the Alipay
                 // result is still being confirmed.
-                if(("0").equals(s)){
+                if(("0").equals(code)){
                     sdkPayResult.setErrorCode(0);
                     sdkPayResult.setErrorMesage("支付成功");
-                }else if(("1").equals(s)){
+                }else if(("1").equals(code)){
                     sdkPayResult.setErrorCode(1);
                     sdkPayResult.setErrorMesage("支付宝支付正在确认");
-                }else if(("2").equals(s)){
+                }else if(("2").equals(code)){
                     sdkPayResult.setErrorCode(2);
                     sdkPayResult.setErrorMesage("支付宝支付未获取到支付结果");
                 }else {
@@ -174,12 +174,12 @@ public class MCHImplement implements IMCHInterface {
      * Returns 0 when the resource is missing or getIdentifier throws, so callers must treat 0 as
      * not found.
      */
-    private static int getIdByName(Context paramContext, String className,
+    private static int getIdByName(Context context, String type,
                                    String resName) {
         int id = 0;
         try {
-            id = paramContext.getResources().getIdentifier(resName, className,
-                    paramContext.getPackageName());
+            id = context.getResources().getIdentifier(resName, type,
+                    context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }

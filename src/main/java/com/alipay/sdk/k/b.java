@@ -2,25 +2,24 @@ package com.alipay.sdk.k;
 
 final class b implements Runnable {
 
-	final a a_3;
+	final a host;
 
 	b(a host) {
-		this.a_3 = host;
+		this.host = host;
 	}
 
 	@Override
 	public final void run() {
-		if (this.a_3.c == null) {
-			this.a_3.c = this.a_3.new a_2(
-					this.a_3.d);
-			this.a_3.c.setCancelable(this.a_3.b);
+		if (this.host.c == null) {
+			this.host.c = this.host.new a_2(
+					this.host.d);
+			this.host.c.setCancelable(this.host.b);
 		}
 		try {
-			boolean showing = this.a_3.c.isShowing();
-			if (!showing) {
-				this.a_3.c.show();
+			if (!this.host.c.isShowing()) {
+				this.host.c.show();
 			}
-		} catch (Exception localException) {
+		} catch (Exception ignored) {
 		}
 	}
 }

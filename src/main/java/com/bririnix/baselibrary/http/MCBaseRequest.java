@@ -45,9 +45,9 @@ public class MCBaseRequest extends StringRequest {
                     });
             JSONObject jo = new JSONObject();
             try {
-                for (Map.Entry<String, String> infoIdsString : infoIds) {
-                    jo.put(infoIdsString.getKey().trim(),infoIdsString.getValue());
-                    sign = sign + infoIdsString.getValue();
+                for (Map.Entry<String, String> entry : infoIds) {
+                    jo.put(entry.getKey().trim(),entry.getValue());
+                    sign = sign + entry.getValue();
                 }
                 jo.put("md5_sign", Sign.strToMd5(sign.trim()));
                 MyLog.i(TAG, "发送的参数"+jo.toString());

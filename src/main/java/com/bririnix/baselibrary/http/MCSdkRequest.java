@@ -29,7 +29,7 @@ public class MCSdkRequest {
         public void onResponse(String response) {
             MyLog.d(TAG, "response:" + response);
             try {
-                response = new String(Base64.decode(response, 0));
+                response = new String(Base64.decode(response, Base64.DEFAULT));
             } catch (IllegalArgumentException e) {
                 // 不是Base64的响应（如网页）按请求失败处理
                 errorListener.onErrorResponse(new VolleyError(e));

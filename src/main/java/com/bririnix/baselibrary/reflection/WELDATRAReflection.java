@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 class WELDATRAReflection {
 
     private static final String TAG = "WELDATRAReflection";
-    private static final String IMPLEMENT_PACKAGE = "com.bririnix.mchdynamiclibrary.MCHImplement";
+    private static final String IMPLEMENT_CLASS = "com.bririnix.mchdynamiclibrary.MCHImplement";
     private static final String DYNAMIC_NAME = "dynamic.jar";
     private Boolean isReflection = false;
 
@@ -28,7 +28,7 @@ class WELDATRAReflection {
         IMCHInterface mchInterface = null;
 
         try {
-            mchInterface = (IMCHInterface) Class.forName(IMPLEMENT_PACKAGE).newInstance();
+            mchInterface = (IMCHInterface) Class.forName(IMPLEMENT_CLASS).newInstance();
             isReflection = true;
         } catch (Exception e) {
             isReflection = false;
@@ -47,8 +47,7 @@ class WELDATRAReflection {
             Object currentActivityThread = RefInvoke.invokeStaticMethod("android.app.ActivityThread", "currentActivityThread", new Class[]{}, new Object[]{});
             String packageName = context.getPackageName();//包名
             ArrayMap mPackages = (ArrayMap) RefInvoke.getFieldOjbect("android.app.ActivityThread", currentActivityThread, "mPackages");
-            Object o = mPackages.get(packageName);
-            WeakReference wr = (WeakReference) o;
+            WeakReference wr = (WeakReference) mPackages.get(packageName);
             RefInvoke.setFieldOjbect("android.app.LoadedApk", "mClassLoader", wr.get(), mDexClassLoader);
             MyLog.i(TAG, "classloader:" + mDexClassLoader);
         } catch (Exception e) {

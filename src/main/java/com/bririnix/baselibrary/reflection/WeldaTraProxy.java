@@ -12,7 +12,7 @@ import com.bririnix.baselibrary.util.MyLog;
 public class WeldaTraProxy {
     private static final String TAG = "WeldaTraProxy";
     private WELDATRAReflection reflection;
-    private IMCHInterface sdknterface = null;
+    private IMCHInterface sdkInterface = null;
     private boolean haveReflection = false;
 
     private WeldaTraProxy() {
@@ -33,12 +33,12 @@ public class WeldaTraProxy {
      * @return 是否该对象是否初始化结束
      */
     private boolean checkSDKImplement(Context context) {
-        if (sdknterface == null && !haveReflection) {
+        if (sdkInterface == null && !haveReflection) {
             haveReflection = true;
-            sdknterface = reflection.reflectionClass(context);
+            sdkInterface = reflection.reflectionClass(context);
         }
 
-        if (sdknterface == null) {
+        if (sdkInterface == null) {
             MyLog.d(TAG, "reflection Interface fail");
             return false;
         }
@@ -55,7 +55,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "mChAttachBaseContext");
         boolean result = checkSDKImplement(context);
         if (result) {
-            sdknterface.mChAttachBaseContext(context);
+            sdkInterface.mChAttachBaseContext(context);
         }
     }
 
@@ -69,7 +69,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "mCHApplication");
         boolean result = checkSDKImplement(context);
         if (result) {
-            sdknterface.mChApplication(context);
+            sdkInterface.mChApplication(context);
         }
     }
 
@@ -82,7 +82,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "init");
         boolean result = checkSDKImplement(context);
         if (result) {
-            sdknterface.init(context, sdkInitParams);
+            sdkInterface.init(context, sdkInitParams);
         }
     }
 
@@ -95,7 +95,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "login");
         boolean result = checkSDKImplement(context);
         if (result) {
-            sdknterface.showLoginView(context);
+            sdkInterface.showLoginView(context);
         }
     }
 
@@ -103,7 +103,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "login");
         boolean result = checkSDKImplement(context);
         if (result) {
-            sdknterface.exitLogin(context);
+            sdkInterface.exitLogin(context);
         }
     }
 
@@ -116,7 +116,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "showFloatView");
         boolean result = checkSDKImplement(context);
         if (result) {
-            sdknterface.showFloatView(context);
+            sdkInterface.showFloatView(context);
         }
     }
 
@@ -129,7 +129,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "closeFloatView");
         boolean result = checkSDKImplement(context);
         if (result) {
-            sdknterface.closeFloatView(context);
+            sdkInterface.closeFloatView(context);
         }
     }
 
@@ -142,7 +142,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "pay");
         boolean result = checkSDKImplement(context);
         if (result) {
-            sdknterface.showPayView(context, gamePropsInfo);
+            sdkInterface.showPayView(context, gamePropsInfo);
         }
     }
 
@@ -155,7 +155,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "onStart");
         boolean result = checkSDKImplement(activity);
         if (result) {
-            sdknterface.onStart(activity);
+            sdkInterface.onStart(activity);
         }
     }
 
@@ -168,7 +168,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "onRestart");
         boolean result = checkSDKImplement(activity);
         if (result) {
-            sdknterface.onRestart(activity);
+            sdkInterface.onRestart(activity);
         }
     }
 
@@ -182,7 +182,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "onResume");
         boolean result = checkSDKImplement(activity);
         if (result) {
-            sdknterface.onResume(activity);
+            sdkInterface.onResume(activity);
         }
     }
 
@@ -195,7 +195,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "onPause");
         boolean result = checkSDKImplement(activity);
         if (result) {
-            sdknterface.onPause(activity);
+            sdkInterface.onPause(activity);
         }
     }
 
@@ -208,7 +208,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "onStop");
         boolean result = checkSDKImplement(activity);
         if (result) {
-            sdknterface.onStop(activity);
+            sdkInterface.onStop(activity);
         }
     }
 
@@ -221,7 +221,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "onDestroy");
         boolean result = checkSDKImplement(activity);
         if (result) {
-            sdknterface.onDestroy(activity);
+            sdkInterface.onDestroy(activity);
         }
     }
 
@@ -234,7 +234,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "handleIntent");
         boolean result = checkSDKImplement(activity);
         if (result) {
-            sdknterface.handleIntent(intent);
+            sdkInterface.handleIntent(intent);
         }
     }
 
@@ -251,7 +251,7 @@ public class WeldaTraProxy {
         MyLog.i(TAG, "onActivityResult");
         boolean result = checkSDKImplement(activity);
         if (result) {
-            sdknterface.onActivityResult(requestCode, resultCode, intent);
+            sdkInterface.onActivityResult(requestCode, resultCode, intent);
         }
     }
 }

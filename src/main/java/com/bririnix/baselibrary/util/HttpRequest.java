@@ -85,8 +85,7 @@ public class HttpRequest {
                 super.run();
                 StringBuffer urlBuffer = new StringBuffer(url);
                 if (!params.isEmpty()) {
-                    String url1 = url;
-                    char lastStr = url1.charAt(url1.length() - 1);
+                    char lastStr = url.charAt(url.length() - 1);
                     if (!(String.valueOf(lastStr).equals("/"))) {
                         urlBuffer.append("/");
                     }

@@ -20,7 +20,7 @@ public class Sign {
         }
         StringBuilder sb = new StringBuilder();
         for (byte aByte : bytes) {
-            int val = new Integer(aByte & 0xff);
+            int val = aByte & 0xff;
             if (val < 16) {
                 sb.append("0");
             }
