@@ -87,7 +87,7 @@ public class QQLoginActivity extends Activity {
             mTencent.setAccessToken(access_token, expires_in);
             mTencent.setOpenId(open_id);
             ThirdLoginModel.QQ_openId = open_id;
-            ThirdLoginModel.QQ_oaccessToken = access_token;
+            ThirdLoginModel.QQ_accessToken = access_token;
             ThirdLoginModel.isQQLogin = true;
             ThirdLoginModel.isWeChatLogin = false;
             finish();

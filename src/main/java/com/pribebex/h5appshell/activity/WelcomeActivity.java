@@ -17,6 +17,7 @@ import com.bririnix.baselibrary.XGApi;
 import com.bririnix.baselibrary.entity.SdkInitParams;
 import com.bririnix.baselibrary.entity.SdkInitResult;
 import com.bririnix.baselibrary.event.ISdkInitListener;
+import com.pribebex.h5appshell.entity.Constant;
 import com.pribebex.h5appshell.model.SetingsModel;
 import com.pribebex.h5appshell.model.ThirdLoginModel;
 import com.pribebex.h5appshell.urls.Urls;
@@ -196,7 +197,7 @@ public class WelcomeActivity extends Activity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case Constant.HTTP_POST_SUCESS:
                     try {
                         Log.e("在线配置返回的数据",msg.obj.toString());
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -260,9 +261,9 @@ public class WelcomeActivity extends Activity{
                                 SetingsModel.openAppPay = false;
                             }
                             if (json.getInt("device_id_status") == 1){
-                                SetingsModel.getDevicecIMEI = true;
+                                SetingsModel.getDeviceIMEI = true;
                             }else{
-                                SetingsModel.getDevicecIMEI = false;
+                                SetingsModel.getDeviceIMEI = false;
                             }
                             if (json.getInt("channel_info_status") == 1){
                                 SetingsModel.getChannelInfo = true;
@@ -300,7 +301,7 @@ public class WelcomeActivity extends Activity{
                         }
                     }
                     break;
-                case 2:
+                case Constant.HTTP_POST__FAIL:
                     if (!TextUtils.isEmpty(SharedPreferencesUtility.getServerStatus(WelcomeActivity.this))){
                         setLastStatus(SharedPreferencesUtility.getServerStatus(WelcomeActivity.this));
                     }else{
@@ -316,7 +317,7 @@ public class WelcomeActivity extends Activity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case Constant.HTTP_POST_SUCESS:
                     Log.e(TAG, "通过token自动登录");
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -367,7 +368,7 @@ public class WelcomeActivity extends Activity{
                         Log.e(TAG,"token登录异常"+e.toString());
                     }
                     break;
-                case 2:
+                case Constant.HTTP_POST__FAIL:
                     goOn();
                     ToastUtil.show(WelcomeActivity.this,"网络错误，请重新登录");
                     break;
@@ -437,9 +438,9 @@ public class WelcomeActivity extends Activity{
                     SetingsModel.openAppPay = false;
                 }
                 if (json.getInt("device_id_status") == 1){
-                    SetingsModel.getDevicecIMEI = true;
+                    SetingsModel.getDeviceIMEI = true;
                 }else{
-                    SetingsModel.getDevicecIMEI = false;
+                    SetingsModel.getDeviceIMEI = false;
                 }
                 if (json.getInt("channel_info_status") == 1){
                     SetingsModel.getChannelInfo = true;

@@ -16,6 +16,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -228,7 +229,7 @@ public class X5WebActivity extends Activity {
             @Override
             public void onClick(View v) {
                 rlReFresh.setVisibility(View.GONE);
-                initDate();
+                initData();
             }
         });
         x5WebView.setDownloadListener(new DownloadListener() {
@@ -238,10 +239,10 @@ public class X5WebActivity extends Activity {
             }
         });
 
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         startGif();//开启加载动画
         //判断是否是第三方登录跳转过来的（微信和QQ）
         if (ThirdLoginModel.isWeChatLogin) {//微信登录后的回调接收到的用户信息
@@ -324,7 +325,7 @@ public class X5WebActivity extends Activity {
                 //支付宝支付链接交给支付宝客户端打开
                 if (url.contains("alipays://platformapi")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
                         Log.e("吊起支付宝客户端支付异常：", e.toString());
@@ -335,8 +336,8 @@ public class X5WebActivity extends Activity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (loginType != null) {//第三方登录的用户信息只传送一次
                     pushUserInfo(openID, nickName, Icon, loginType);
                     loginType = null;
@@ -456,7 +457,7 @@ public class X5WebActivity extends Activity {
      * 加载页面完成后，传送设备IMEI
      */
     private void getDeviceIMEI() {
-        if (!isPushedIMEI && SetingsModel.getDevicecIMEI) {
+        if (!isPushedIMEI && SetingsModel.getDeviceIMEI) {
             isPushedIMEI = true;
             Log.e(TAG, "检查权限（请求权限），获取手机设备码");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -738,8 +739,8 @@ public class X5WebActivity extends Activity {
                 case 1:
                     Log.e(TAG, "调用微信登录");
                     if (SetingsModel.openWeChatJsLogin) {
-                        Intent wchatLongin = new Intent(X5WebActivity.this, WeChatLoginActivity.class);
-                        startActivity(wchatLongin);
+                        Intent weChatLogin = new Intent(X5WebActivity.this, WeChatLoginActivity.class);
+                        startActivity(weChatLogin);
                     } else {
                         ToastUtil.show(X5WebActivity.this, "登录失败：未开启微信登录功能！");
                     }
@@ -817,15 +818,15 @@ public class X5WebActivity extends Activity {
 
         @JavascriptInterface
         public void payType(String data, String payType, String cbmethod) {
-            Log.e(TAG, "js调用了支付方法,传来参数data:" + data + ",pay_closeayType:" + payType +
+            Log.e(TAG, "js调用了支付方法,传来参数data:" + data + ",payType:" + payType +
                     ",callbackMethod:" + cbmethod);
             if (SetingsModel.openAppPay) {
                 pay_callback_method = cbmethod;
-                Intent callService = new Intent(X5WebActivity.this, PayActivity.class);
+                Intent payIntent = new Intent(X5WebActivity.this, PayActivity.class);
                 if (data != null && !data.equals("") && payType != null && !payType.equals("")) {
-                    callService.putExtra("data", data);
-                    callService.putExtra("payType", payType);
-                    startActivity(callService);
+                    payIntent.putExtra("data", data);
+                    payIntent.putExtra("payType", payType);
+                    startActivity(payIntent);
                 } else {
                     ToastUtil.show(X5WebActivity.this, "支付参数或支付类型为空，无法发起支付");
                 }
@@ -982,8 +983,8 @@ public class X5WebActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();//获得电量等信息的包裹
-            int level = bundle.getInt("level");//获得当前电量
-            int scale = bundle.getInt("scale");//获得电量最大值
+            int level = bundle.getInt(BatteryManager.EXTRA_LEVEL);//获得当前电量
+            int scale = bundle.getInt(BatteryManager.EXTRA_SCALE);//获得电量最大值
             int batteryValue = (level * 100) / scale;
             Log.e(TAG, "剩余电量百分比：" + batteryValue + "%");
             if (batteryValue >= 90) {
@@ -1001,38 +1002,38 @@ public class X5WebActivity extends Activity {
     private BroadcastReceiver wifiIntentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int wifiState = intent.getIntExtra("wifi_state", 0);
+            int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
             WifiManager mWifiManager = (WifiManager) x.app().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             int wifi = mWifiManager.getConnectionInfo().getRssi();
             wifi = Math.abs(wifi);
             Log.e(TAG, "WIFI信号:" + wifi);
             switch (wifiState) {
 
-                case 0://正在关闭
+                case WifiManager.WIFI_STATE_DISABLING://正在关闭
                     Log.e(TAG, "WIFI信号强度:0");
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
                     imgWIFI.setImageLevel(wifi);
                     break;
-                case 1://已关闭
+                case WifiManager.WIFI_STATE_DISABLED://已关闭
                     Log.e(TAG, "WIFI信号强度:1");
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
                     imgWIFI.setImageLevel(wifi);
                     break;
-                case 2://正在开启
+                case WifiManager.WIFI_STATE_ENABLING://正在开启
                     Log.e(TAG, "WIFI信号强度:2");
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
                     imgWIFI.setImageLevel(wifi);
                     break;
-                case 3://已开启
+                case WifiManager.WIFI_STATE_ENABLED://已开启
                     Log.e(TAG, "WIFI信号强度:3");
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
                     imgWIFI.setImageLevel(wifi);
                     break;
-                case 4://未知状态
+                case WifiManager.WIFI_STATE_UNKNOWN://未知状态
                     Log.e(TAG, "WIFI信号强度:4");
                     tvTel.setVisibility(View.GONE);
                     imgWIFI.setImageResource(MCHInflaterUtils.getDrawable(X5WebActivity.this, "wifi_sel"));
@@ -1071,7 +1072,7 @@ public class X5WebActivity extends Activity {
                 imgWIFI.setVisibility(View.GONE);
                 tvTel.setText("4G");
             }
-            tvTime.setText(TimeUtils.getCurrentTime1());
+            tvTime.setText(TimeUtils.getCurrentTime());
             mHandler.sendEmptyMessageDelayed(0, 3000);
         }
     };
@@ -1197,7 +1198,7 @@ public class X5WebActivity extends Activity {
                 }
 
                 @Override
-                public void onError(Throwable ex, boolean b) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e("X5WebActivity语音上传失败", ex.toString());
                     ToastUtil.show(X5WebActivity.this, "语音发送失败");
                 }
@@ -1217,7 +1218,7 @@ public class X5WebActivity extends Activity {
 
     }
 
-    private Handler mhandler = new Handler(Looper.getMainLooper()) {
+    private Handler weChatHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -1226,13 +1227,13 @@ public class X5WebActivity extends Activity {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String status = jsonObject.getString("status");
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         if (status.equals("200")) {
-                            String WeCharOpenID = jsonObject2.getString("openid");
-                            String WeChatnickname = jsonObject2.getString("nickname");
-                            String WeChaticon = jsonObject2.getString("icon");
+                            String WeCharOpenID = data.getString("openid");
+                            String WeChatnickname = data.getString("nickname");
+                            String WeChaticon = data.getString("icon");
                             pushUserInfo(WeCharOpenID, WeChatnickname, WeChaticon, "wx");
-                            SharedPreferencesUtility.setUserToken(X5WebActivity.this, jsonObject2.getString("token"));
+                            SharedPreferencesUtility.setUserToken(X5WebActivity.this, data.getString("token"));
                             SharedPreferencesUtility.setState(X5WebActivity.this, true);
                         } else {
                             ToastUtil.show(X5WebActivity.this, jsonObject.getString("return_code"));
@@ -1261,13 +1262,13 @@ public class X5WebActivity extends Activity {
                     try {
                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                         String status = jsonObject.getString("status");
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
                         if (status.equals("200")) {
-                            String QQOpenID = jsonObject2.getString("openid");
-                            String QQnickname = jsonObject2.getString("nickname");
-                            String QQicon = jsonObject2.getString("icon");
+                            String QQOpenID = data.getString("openid");
+                            String QQnickname = data.getString("nickname");
+                            String QQicon = data.getString("icon");
                             pushUserInfo(QQOpenID, QQnickname, QQicon, "qq");
-                            SharedPreferencesUtility.setUserToken(X5WebActivity.this, jsonObject2.getString("token"));
+                            SharedPreferencesUtility.setUserToken(X5WebActivity.this, data.getString("token"));
                             SharedPreferencesUtility.setState(X5WebActivity.this, true);
                         } else {
                             ToastUtil.show(X5WebActivity.this, jsonObject.getString("return_code"));
@@ -1396,7 +1397,7 @@ public class X5WebActivity extends Activity {
             LoginWeChat(ThirdLoginModel.resp.code);
         }
         if (ThirdLoginModel.isQQLogin) {
-            LoginQQ(ThirdLoginModel.QQ_openId, ThirdLoginModel.QQ_oaccessToken);
+            LoginQQ(ThirdLoginModel.QQ_openId, ThirdLoginModel.QQ_accessToken);
         }
         if (SDKisShow) {
             showSDK();
@@ -1441,7 +1442,7 @@ public class X5WebActivity extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
         params.put("apply_id", SetingsModel.Apply_Id);
-        OkhttpUtils.POST(mhandler, Urls.WeChatLogin, params);
+        OkhttpUtils.POST(weChatHandler, Urls.WeChatLogin, params);
 
     }
 

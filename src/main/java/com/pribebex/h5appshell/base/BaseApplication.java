@@ -25,7 +25,7 @@ public class BaseApplication extends Application {
         x.Ext.setDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         StatisticsBean item = FileUtils.getInstance().getStatistcs(this);
-        int  ttid =0;;
+        int  ttid =0;
         try{
             // A null item throws here and is swallowed by the catch, so ttid stays 0 and the null
             // check below never dereferences it.
@@ -49,11 +49,11 @@ public class BaseApplication extends Application {
 
         // Only logs whether the X5 core loaded; on failure the SDK falls back to the system
         // WebView.
-        QbSdk.PreInitCallback ReLoginHelper = new QbSdk.PreInitCallback() {
+        QbSdk.PreInitCallback preInitCallback = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                Log.e("腾讯X5内核预加载是否成功：", "" + arg0);
+                Log.e("腾讯X5内核预加载是否成功：", "" + isX5Core);
             }
 
             @Override
@@ -61,7 +61,7 @@ public class BaseApplication extends Application {
             }
         };
         //x5内核初始化接口
-        QbSdk.initX5Environment(getApplicationContext(),  ReLoginHelper);
+        QbSdk.initX5Environment(getApplicationContext(),  preInitCallback);
 
     }
 

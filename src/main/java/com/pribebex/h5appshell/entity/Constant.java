@@ -37,7 +37,7 @@ public class Constant {
     public final static int PAY_MESSAGE = 3;
 
     /*
-    * 以下用来區分分享是否成功
+    * 以下是悬浮菜单的点击标识
      */
     public final static int FLOAT_REFRESH = 4;
     public final static int FLOAT_BACK = 5;

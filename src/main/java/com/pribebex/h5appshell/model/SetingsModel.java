@@ -73,7 +73,7 @@ public class SetingsModel {
      */
     public static  String FileSize = "0M";//包体大小
 
-    public static  boolean getDevicecIMEI = false;
+    public static  boolean getDeviceIMEI = false;
     public static  boolean getChannelInfo = false;
 
     public static String  DownLoadUrl;

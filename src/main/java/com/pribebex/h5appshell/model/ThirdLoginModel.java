@@ -11,7 +11,7 @@ public class ThirdLoginModel {
     //QQ的openid
     public static String QQ_openId;
 
-    public static String QQ_oaccessToken;
+    public static String QQ_accessToken;
 
     //是否微信登
     public static Boolean isWeChatLogin = false;

@@ -2,6 +2,7 @@ package com.pribebex.h5appshell.server;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -48,7 +49,7 @@ public class MCHFloatService extends Service {
     //窗口管理布局类
     WindowManager.LayoutParams wmParams=null;
     /**
-     * Captured once per instance; updateViewPosition compares it against 19.
+     * Captured once per instance; updateViewPosition compares it against KITKAT.
      */
     final int version = Build.VERSION.SDK_INT;
 
@@ -63,8 +64,6 @@ public class MCHFloatService extends Service {
         // The view is inflated before createView and initView, which both return early if it is
         // null.
         view = LayoutInflater.from(this).inflate(MCHInflaterUtils.getLayout(this,"menu_floating"),null);
-        // createView must run before initView because it sets up the window manager and touch
-        // listener that initView's controls rely on.
         createView();
         initData();
         initView();
@@ -121,7 +120,7 @@ public class MCHFloatService extends Service {
         // to 24 TYPE_TOAST, and below 19 TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //判断Android版本
-            if(Build.VERSION.SDK_INT>24){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.N){
                 wmParams.type = WindowManager.LayoutParams.TYPE_PHONE; //7.1及以上
             }else {
                 wmParams.type = WindowManager.LayoutParams.TYPE_TOAST; //4.4
@@ -142,8 +141,8 @@ public class MCHFloatService extends Service {
         //设置悬浮窗口长宽数据
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height =  WindowManager.LayoutParams.WRAP_CONTENT;
-        // Format 1 is PixelFormat.RGBA_8888, which gives the window a translucent background.
-        wmParams.format = 1;
+        // RGBA_8888 gives the window a translucent background.
+        wmParams.format = PixelFormat.RGBA_8888;
 
         //显示myFloatView图像
         wm.addView(view, wmParams);
@@ -181,7 +180,7 @@ public class MCHFloatService extends Service {
                     case MotionEvent.ACTION_UP:
                         // A release within 50 px on both axes is a tap, which toggles the panel.
                         if( Math.abs(x-StartX) < FLOATING_MOVE_DISTANCE&&Math.abs(y-StartY) < FLOATING_MOVE_DISTANCE){
-                            contralFloating();
+                            controlFloating();
                         }
                         updateViewPosition();
                         mTouchStartX = mTouchStartY = 0;
@@ -220,7 +219,7 @@ public class MCHFloatService extends Service {
     }
 
     //控制悬浮窗显示与否
-    private void contralFloating(){
+    private void controlFloating(){
         if (floatingIsShow){
             hideFloating();
         }else {
@@ -232,7 +231,7 @@ public class MCHFloatService extends Service {
     private void updateViewPosition() {
         // Below API 19 the status bar height is added back to y, undoing the subtraction made in
         // onTouch.
-        if(version < 19){
+        if(version < Build.VERSION_CODES.KITKAT){
             y += deviceTopBarHeight;
         }
         try {
@@ -273,7 +272,7 @@ public class MCHFloatService extends Service {
             // height is taken off y first, as updateViewPosition adds it back.
             if (Math.abs(x)<width/2){
                 x = 0;
-                if (version < 19) y -= deviceTopBarHeight;
+                if (version < Build.VERSION_CODES.KITKAT) y -= deviceTopBarHeight;
                 txtChannel.setX(-txtChannel.getWidth()/2);
             }else {
                 // The larger screen dimension is used as the right edge, so it stays correct after
@@ -283,7 +282,7 @@ public class MCHFloatService extends Service {
                 }else {
                     x = height;
                 }
-                if (version < 19) y -= deviceTopBarHeight;
+                if (version < Build.VERSION_CODES.KITKAT) y -= deviceTopBarHeight;
                 txtChannel.setX(txtChannel.getWidth()/2);
             }
             updateViewPosition();

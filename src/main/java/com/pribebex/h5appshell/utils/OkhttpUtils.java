@@ -3,6 +3,7 @@ package com.pribebex.h5appshell.utils;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import com.pribebex.h5appshell.entity.Constant;
 
 import java.io.IOException;
 import java.util.Map;
@@ -31,14 +32,14 @@ public class OkhttpUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("OkhttpUtils", "请求失败：" + e.toString());
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Constant.HTTP_POST__FAIL);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (response.isSuccessful()) {
-                        handler.sendMessage(Message.obtain(handler, 1, response.body().string()));
+                        handler.sendMessage(Message.obtain(handler, Constant.HTTP_POST_SUCESS, response.body().string()));
                         return;
                     }
                 } catch (IOException e) {
@@ -46,7 +47,7 @@ public class OkhttpUtils {
                 } finally {
                     response.close();
                 }
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(Constant.HTTP_POST__FAIL);
             }
         });
     }

@@ -72,13 +72,13 @@ public class DownIconDialog extends Dialog {
                     public void permissionGranted(String[] permission) {
                         DownPicUtil.downPic(DownURL, new DownPicUtil.DownFinishListener() {
                             @Override
-                            public void getDownPath(String str) {
+                            public void getDownPath(String path) {
 
                                 // The download callback hands the saved path to the handler, so
                                 // gallery insertion, the toast and dismiss happen in handleMessage
                                 // rather than in the callback.
                                 Message message = Message.obtain();
-                                message.obj = str;
+                                message.obj = path;
                                 handler.sendMessage(message);
                             }
                         });
@@ -154,7 +154,7 @@ public class DownIconDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The translucent status flag is applied only from API 19 up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
         }

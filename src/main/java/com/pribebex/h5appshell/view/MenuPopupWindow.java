@@ -18,13 +18,13 @@ import com.pribebex.h5appshell.utils.MCHInflaterUtils;
  */
 public class MenuPopupWindow extends PopupWindow {
     private static final String TAG = "SharePopupWindow";
-    public LinearLayout benBack;
+    public LinearLayout btnBack;
     public LinearLayout btnRefresh;
     public LinearLayout btnRelogin;
     public LinearLayout btnExit;
     private View mView;
     /**
-     * The caller tells the rows apart by comparing the clicked view to the public fields.
+     * The caller tells the rows apart by their view ids.
      */
     public MenuPopupWindow(Activity context, View.OnClickListener onClickListener) {
         super(context);
@@ -33,11 +33,11 @@ public class MenuPopupWindow extends PopupWindow {
         // The layout and row ids are looked up by name, so renaming those resources breaks
         // inflation or leaves null fields.
         mView = inflater.inflate(MCHInflaterUtils.getLayout(inflater.getContext(),"popupwindow_menu"),null);
-        benBack = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_back"));
+        btnBack = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_back"));
         btnRefresh = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_refresh"));
         btnRelogin = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_relogin"));
         btnExit = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_exit"));
-        benBack.setOnClickListener(onClickListener);
+        btnBack.setOnClickListener(onClickListener);
         btnRefresh.setOnClickListener(onClickListener);
         btnRelogin.setOnClickListener(onClickListener);
         btnExit.setOnClickListener(onClickListener);

@@ -19,21 +19,21 @@ import com.pribebex.h5appshell.utils.MCHInflaterUtils;
  */
 public class SharePopupWindow extends PopupWindow {
     private static final String TAG = "SharePopupWindow";
-    public LinearLayout benQQShare;
+    public LinearLayout btnQQShare;
     public LinearLayout btnKongjianShare;
     public LinearLayout btnWechatShare;
     public LinearLayout btnPengyouquanShare;
     private View mView;
     /**
-     * One click listener serves all four rows; the caller tells them apart by comparing the
-     * clicked view to the public fields.
+     * One click listener serves all four rows; the caller tells them apart by their view
+     * ids.
      */
     public SharePopupWindow(Activity context, View.OnClickListener onClickListener) {
         super(context);
         Log.i(TAG, "FinishProjectPopupWindow 方法已被调用");
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mView = inflater.inflate(MCHInflaterUtils.getLayout(inflater.getContext(),"popupwindow_share"),null);
-        benQQShare = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_qq"));
+        btnQQShare = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_qq"));
         btnKongjianShare = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_kongjian"));
         btnWechatShare = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_weixin"));
         btnPengyouquanShare = (LinearLayout) mView.findViewById(MCHInflaterUtils.getControl(mView.getContext(),"btn_pengyouquan"));
@@ -41,7 +41,7 @@ public class SharePopupWindow extends PopupWindow {
     	// The switches are read only once, here; changing SetingsModel later does not affect a
     	// popup that has already been built.
     	if (!SetingsModel.openQQShare) {
-    		benQQShare.setVisibility(View.GONE);
+    		btnQQShare.setVisibility(View.GONE);
     	}
     	if (!SetingsModel.openQzoneShare) {
     		btnKongjianShare.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class SharePopupWindow extends PopupWindow {
     	}
     	
         // Hidden rows still get the listener, but with GONE visibility they cannot be tapped.
-        benQQShare.setOnClickListener(onClickListener);
+        btnQQShare.setOnClickListener(onClickListener);
         btnKongjianShare.setOnClickListener(onClickListener);
         btnWechatShare.setOnClickListener(onClickListener);
         btnPengyouquanShare.setOnClickListener(onClickListener);

@@ -75,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_OK:
                     SendAuth.Resp mResp = (SendAuth.Resp) resp;
                     if (mResp != null) {
-                        Log.e("WXEntryActivity" + "微信登录成功", "," + "微信用户code = ***");
+                        Log.e(TAG + "微信登录成功", "," + "微信用户code = ***");
                         ThirdLoginModel.isWeChatLogin = true;
                         ThirdLoginModel.isQQLogin = false;
                         ThirdLoginModel.resp = mResp;

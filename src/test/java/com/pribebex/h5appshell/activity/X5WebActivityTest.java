@@ -91,7 +91,7 @@ public class X5WebActivityTest {
         SetingsModel.openGif = SetingsModel.openMenu = SetingsModel.fullScreen = true;
         SetingsModel.Status = 3;
         SetingsModel.Version = version;
-        SetingsModel.openSDK = SetingsModel.getDevicecIMEI = SetingsModel.getChannelInfo = false;
+        SetingsModel.openSDK = SetingsModel.getDeviceIMEI = SetingsModel.getChannelInfo = false;
         return Robolectric.buildActivity(X5WebActivity.class).setup();
     }
 
@@ -173,7 +173,7 @@ public class X5WebActivityTest {
     public void deviceIdIsPushedOnceAfterTheFirstFullLoad() {
         shadowOf(app).grantPermissions(READ_PHONE_STATE);
         activity = open(1);
-        SetingsModel.getDevicecIMEI = true;
+        SetingsModel.getDeviceIMEI = true;
         shadowWeb().getWebChromeClient().onProgressChanged(web(activity), 60);
         assertEquals(GAME + "index.html", shadowWeb().getLastLoadedUrl());
         shadowWeb().getWebChromeClient().onProgressChanged(web(activity), 100);
