@@ -96,13 +96,13 @@ public class MCApi {
         new CertificateSender(stateHandler(false)).post(Config.getInstance().getBaseUrl() + "/User/offline", params);
     }
 
-    /** Keeps the anti-addiction state (PayState.thirdState) as the server's answer sets it. */
+    /** Keeps the anti-addiction state (PayState.online) as the server's answer sets it. */
     private static Handler stateHandler(final boolean online) {
         return new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    PayState.thirdState = online;
+                    PayState.online = online;
                 }
             }
         };

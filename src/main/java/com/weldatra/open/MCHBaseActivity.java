@@ -48,7 +48,7 @@ public class MCHBaseActivity extends Activity {
                     if (reason.equals("homekey")) {
                         // 表示按了home键,程序到了后台
                         // 需要去判断状态
-                        if (PayState.secondState && PayState.thirdState) {
+                        if (PayState.loggedIn && PayState.online) {
                             MCApiFactory.getMCApi().offLineAnnounce(MCHBaseActivity.this);
                         }
                     } else if (reason.equals("recentapps")) {
@@ -66,7 +66,7 @@ public class MCHBaseActivity extends Activity {
         // while the activity is still valid.
         MCApiFactory.getMCApi().stopFloating(this);
         // activity不显示，通知服务端程序得到后台的通知
-        if (PayState.secondState && PayState.thirdState) {
+        if (PayState.loggedIn && PayState.online) {
             MCApiFactory.getMCApi().offLineAnnounce(this);
         }
         unregisterReceiver(receiver);
@@ -91,9 +91,9 @@ public class MCHBaseActivity extends Activity {
     protected void onResume() {
         Logger.debug(TAG,"onResume startFloating");
         MCApiFactory.getMCApi().startFloating(this);
-        // Anti-addiction is requested only when secondState is set and thirdState is not, the
+        // Anti-addiction is requested only when loggedIn is set and online is not, the
         // opposite of the offline condition.
-        if (PayState.secondState && !PayState.thirdState) {
+        if (PayState.loggedIn && !PayState.online) {
             MCApiFactory.getMCApi().requestAntiAddiction();
         }
         super.onResume();

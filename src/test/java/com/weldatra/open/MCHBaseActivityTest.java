@@ -34,7 +34,7 @@ public class MCHBaseActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Job 20: the float (MCHFloatService) shows on xiguSDKstartFloating and goes on xiguSDKstopFloating. */
+    /** The float (MCHFloatService) shows on xiguSDKstartFloating and goes on xiguSDKstopFloating. */
     @Test
     public void pageBridgeStartsAndStopsFloat() throws Exception {
         Object bridge = SdkTestHelper.bridge();
@@ -47,7 +47,7 @@ public class MCHBaseActivityTest {
         assertEquals(MCHFloatService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
-    /** Job 21: after login, resume asks for anti-addiction; Home and destroy announce offline. */
+    /** After login, resume asks for anti-addiction; Home and destroy announce offline. */
     @Test
     public void loggedInSessionReportsOnlineAndOffline() throws InterruptedException {
         int mark = SdkTestHelper.mark();
@@ -57,23 +57,23 @@ public class MCHBaseActivityTest {
 
         assertTrue(SdkTestHelper.login("player01", "pass01"));
         game.pause().resume();
-        Env.until(() -> PayState.thirdState);
+        Env.until(() -> PayState.online);
         assertTrue(SdkTestHelper.since(mark).contains("paysdk /User/anti_addiction"));
 
         mark = SdkTestHelper.mark();
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        Env.until(() -> !PayState.thirdState);
+        Env.until(() -> !PayState.online);
         assertTrue(SdkTestHelper.since(mark).contains("\"user_id\":\"10001\""));
 
         game.pause().resume();
-        Env.until(() -> PayState.thirdState);
+        Env.until(() -> PayState.online);
         mark = SdkTestHelper.mark();
         game.pause().stop().destroy();
-        Env.until(() -> !PayState.thirdState);
+        Env.until(() -> !PayState.online);
         assertTrue(SdkTestHelper.since(mark).contains("paysdk /User/offline"));
     }
 
-    /** Job 21: logout without a session says so; with one it announces offline and ends the session. */
+    /** Logout without a session says so; with one it announces offline and ends the session. */
     @Test
     public void logoutNeedsSessionAndEndsIt() throws InterruptedException {
         UserManager.getInstance().logout(app);

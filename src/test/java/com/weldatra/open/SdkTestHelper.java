@@ -30,8 +30,8 @@ public final class SdkTestHelper {
     public static void start() {
         Env.start();
         UserManager.getInstance().userInfo = new UserInfo();
-        PayState.secondState = false;
-        PayState.thirdState = false;
+        PayState.loggedIn = false;
+        PayState.online = false;
         Robolectric.buildActivity(WelcomeActivity.class).create();
     }
 

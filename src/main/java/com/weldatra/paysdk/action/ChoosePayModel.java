@@ -105,9 +105,9 @@ public class ChoosePayModel {
 
 	private void payByType() {
 		Logger.info(TAG, "selectType = " + payType);
-		if (2 == payType) {
+		if (typeTwo == payType) {
 			startLegacyPay();
-		} else if (1 == payType) {
+		} else if (typeOne == payType) {
 			payByWftWap();
 		}
 	}
@@ -165,8 +165,8 @@ public class ChoosePayModel {
 			Logger.info(TAG, config.toString());
 			twoLayout.setVisibility(config.isTwoAvailable() ? View.VISIBLE : View.GONE);
 			oneLayout.setVisibility(config.isOneAvailable() ? View.VISIBLE : View.GONE);
-			payType = config.isOneAvailable() ? 1 : 0;
-			payType = config.isTwoAvailable() ? 2 : payType;
+			payType = config.isOneAvailable() ? typeOne : typeZero;
+			payType = config.isTwoAvailable() ? typeTwo : payType;
 			selectPayType(payType);
 		}
 	}
@@ -281,7 +281,7 @@ public class ChoosePayModel {
 		bundle.putString("tradeno", res.getTradeNo());
 		Intent intent = new Intent(context, PTBPayResultActivity.class);
 		intent.putExtras(bundle);
-		((Activity) context).startActivity(intent);
+		context.startActivity(intent);
 		((Activity) context).finish();
 	}
 

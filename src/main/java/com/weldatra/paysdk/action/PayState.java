@@ -2,8 +2,8 @@ package com.weldatra.paysdk.action;
 
 public class PayState {
 	public static boolean canPay = true;
-	public static boolean secondState = false;
-	public static boolean thirdState = false;
+	public static boolean loggedIn = false;
+	public static boolean online = false;
 	public static boolean fourthState = false;
 	public static boolean fifthState = false;
 	public static boolean sixthState = false;

@@ -22,12 +22,12 @@ public class RoleUploadTask {
             switch (msg.what) {
                 case 102:
                     if (getCallback() != null) {
-                        (getCallback()).onUploadComplete("1");
+                        getCallback().onUploadComplete("1");
                     }
                     break;
                 case 103:
                     if (getCallback() != null) {
-                        (getCallback()).onUploadComplete("0");
+                        getCallback().onUploadComplete("0");
                     }
                     break;
                 default:

@@ -61,7 +61,7 @@ public class UserManager {
     public void clearSession(Context context) {
         MCApiFactory.getMCApi().offLineAnnounce(context);
         userInfo = new UserInfo();
-        PayState.secondState = false;
+        PayState.loggedIn = false;
     }
 
     public String getUserName() {

@@ -79,13 +79,13 @@ public class MCWapPayActivity extends MCBaseActivity {
         webView.setWebChromeClient(new WebChromeClient());
         WebViewClient wc =  new WebViewClient(){
             @Override
-            public void onPageFinished(WebView arg0, String url) {
-                super.onPageFinished(arg0, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 progressBar.setVisibility(View.GONE);
             }
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap facIcon) {
-                super.onPageStarted(view, url, facIcon);
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(0);
             }

@@ -15,7 +15,7 @@ class PostRequest {
 
     static HttpUtils httpUtils;
 
-    public static void post(String tag, RequestParams params, RequestCallBack<String> callback) {
+    public static void post(String url, RequestParams params, RequestCallBack<String> callback) {
         HttpRequest.HttpMethod method = HttpRequest.HttpMethod.POST;
 
         httpUtils = new HttpUtils();
@@ -27,6 +27,6 @@ class PostRequest {
         }else{
             Logger.warn("2", "fun#post cookieStore is null");
         }
-        httpUtils.send(method, tag, params, callback);
+        httpUtils.send(method, url, params, callback);
     }
 }

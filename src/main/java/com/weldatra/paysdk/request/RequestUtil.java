@@ -20,7 +20,7 @@ public class RequestUtil {
     /**
      * 获取请求任务的类型,任务为空时返回0
      */
-    public static int getResultCode(HttpRequestTask requestTask) {
+    public static int getRequestType(HttpRequestTask requestTask) {
         int type = 0;
         if(null != requestTask) {
             type = requestTask.getRequestType();
@@ -75,7 +75,7 @@ public class RequestUtil {
         Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
             public int compare(Map.Entry<String, String> o1,
                                Map.Entry<String, String> o2) {
-                return (o1.getKey()).compareTo(o2.getKey());
+                return o1.getKey().compareTo(o2.getKey());
             }
         });
 
@@ -97,10 +97,7 @@ public class RequestUtil {
 
             Logger.info("RequestParamUtil", "发送的参数" + jsonObject.toString());
 
-            byte[] encode = jsonObject.toString().getBytes();
-            String s = CryptoUtil.encode(encode);
-
-            return s;
+            return CryptoUtil.encode(jsonObject.toString().getBytes());
         }catch (JSONException e){
             return params;
         }

@@ -71,10 +71,10 @@ public class CheckRequest {
     RequestCallBack<String> callback = new RequestCallBack<String>() {
 
         @Override
-        public void onFailure(HttpException e, String s) {
+        public void onFailure(HttpException e, String msg) {
 
             Logger.warn(tag, "onFailure " + e.getExceptionCode());
-            Logger.warn(tag, "onFailure " + s);
+            Logger.warn(tag, "onFailure " + msg);
             ToastUtil2.show(context, "服务器开小差");
         }
 
@@ -83,7 +83,7 @@ public class CheckRequest {
 
             // The type comes from requestTask when the response arrives, so a later request on the
             // same task can change which branch runs.
-            int type = RequestUtil.getResultCode(requestTask);
+            int type = RequestUtil.getRequestType(requestTask);
             String result = RequestUtil.decodeResponse(responseInfo);
 
             String status = "";

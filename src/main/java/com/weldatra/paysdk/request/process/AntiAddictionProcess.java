@@ -63,7 +63,7 @@ public class AntiAddictionProcess {
 		try {
 			// StringEntity is built without a charset, so the body uses the entity's default
 			// encoding.
-			requestParams.setBodyEntity(new StringEntity(param.toString()));
+			requestParams.setBodyEntity(new StringEntity(param));
 		} catch (UnsupportedEncodingException e) {
 			// Clearing requestParams on an encoding failure makes the check below skip sending.
 			requestParams = null;

@@ -56,7 +56,7 @@ public class CertificateProcess {
 		try {
 			// Encoding failure clears requestParams so the null check below logs instead of
 			// sending.
-			requestParams.setBodyEntity(new StringEntity(param.toString()));
+			requestParams.setBodyEntity(new StringEntity(param));
 		} catch (UnsupportedEncodingException e) {
 			requestParams = null;
 			Logger.warn("CertificateProcess", "fun#post UnsupportedEncodingException:" + e);

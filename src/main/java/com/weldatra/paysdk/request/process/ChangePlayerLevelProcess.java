@@ -59,7 +59,7 @@ public class ChangePlayerLevelProcess {
 		
 		Logger.debug("ChangePlayerLevelProcess", "fun#post postSign:"+map.toString());
 		try {
-			requestParams.setBodyEntity(new StringEntity(param.toString()));
+			requestParams.setBodyEntity(new StringEntity(param));
 		} catch (UnsupportedEncodingException e) {
 			requestParams = null;
 			Logger.warn("ChangePlayerLevelProcess", "fun#post UnsupportedEncodingException:" + e);

@@ -73,8 +73,8 @@ public class LoginHttpRequest {
                         user.setPassword(password);
                         UserManager.getInstance().setToken(reply.optString("token"));
                         UserManager.getInstance().setLoginFlag(true);
-                        PayState.secondState = true;
-                        PayState.thirdState = false;
+                        PayState.loggedIn = true;
+                        PayState.online = false;
                         handler.obtainMessage(1, new LoginResponse(reply.optString("user_id"),
                                 reply.optString("avatar"), reply.optString("email"))).sendToTarget();
                     }

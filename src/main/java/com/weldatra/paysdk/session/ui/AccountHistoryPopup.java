@@ -71,13 +71,13 @@ public class AccountHistoryPopup implements AdapterView.OnItemClickListener {
     private PopupWindow popup;
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        accountInput.setText(history.get(arg2));
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        accountInput.setText(history.get(position));
         HistoryDatabase database = new HistoryDatabase(activity);
         database.open();
         String password = null;
         try {
-            HistoryRecord r = database.findByAccount(history.get(arg2));
+            HistoryRecord r = database.findByAccount(history.get(position));
             password = r.password;
         } catch (Exception e) {
         }
