@@ -26,7 +26,7 @@ public class PayFlowBackend implements HttpHandler {
     private static final Map<String, double[]> BALANCES = new HashMap<String, double[]>();
     /** The orders by id: user id, amount and product. */
     private static final Map<String, String[]> ORDERS = new HashMap<String, String[]>();
-    private static int orders;
+    private static int orderCount;
 
     static {
         GAMES.put("7", new double[]{1, 8, 1, 1});
@@ -143,7 +143,7 @@ public class PayFlowBackend implements HttpHandler {
     }
 
     private static String newOrder(String prefix, String userId, double price, JSONObject request) throws JSONException {
-        String id = prefix + String.format("%08d", ++orders);
+        String id = prefix + String.format("%08d", ++orderCount);
         ORDERS.put(id, new String[]{userId, amount(price), request.getString("product_name")});
         return id;
     }

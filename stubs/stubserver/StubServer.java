@@ -59,17 +59,17 @@ public final class StubServer {
             return;
         }
         started = true;
-        serve(HttpServerFactory.HTTP, PORT);
-        serve(HttpServerFactory.HTTPS, 443);
+        serve(Scheme.HTTP, PORT);
+        serve(Scheme.HTTPS, 443);
     }
 
-    private enum HttpServerFactory { HTTP, HTTPS }
+    private enum Scheme { HTTP, HTTPS }
 
-    private static void serve(HttpServerFactory kind, int port) {
+    private static void serve(Scheme kind, int port) {
         try {
             InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
             HttpServer server;
-            if (kind == HttpServerFactory.HTTPS) {
+            if (kind == Scheme.HTTPS) {
                 HttpsServer https = HttpsServer.create(address, 0);
                 https.setHttpsConfigurator(new HttpsConfigurator(tls()));
                 server = https;

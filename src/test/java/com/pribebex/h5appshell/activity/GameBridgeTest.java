@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10-15: the game screen's page bridge (h5shell) for login, share, app pay, voice and analytics. */
+/** The game screen's page bridge (h5shell) for login, share, app pay, voice and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: start-up settings, token auto-login, guide pages. */
+/** Start-up settings, token auto-login, guide pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -247,7 +247,7 @@ public class X5WebActivityTest {
         Dialog copy = ShadowDialog.getLatestDialog();
         assertTrue(copy instanceof DownIconDialog);
         dialogView(copy, "btn_fuzhi").performClick();
-        assertEquals(image, ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getText().toString());
+        assertEquals(image, app.getSystemService(ClipboardManager.class).getText().toString());
 
         shadowWeb().getOnLongClickListener().onLongClick(web(activity));
         Dialog save = ShadowDialog.getLatestDialog();

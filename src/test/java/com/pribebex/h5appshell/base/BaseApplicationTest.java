@@ -7,7 +7,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15's start: the application starts the analytics from the statistics settings shipped in assets. */
+/** The application starts the analytics from the statistics settings shipped in assets. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
 

@@ -29,7 +29,7 @@ public class RoleReportTest {
         new RoleUploadTask("10001", "r1", serverName, roleName, level, code -> heard[2] = code).upload();
     }
 
-    /** Job 22: a logged-in user's role name, level and upload reach the server and call back "0". */
+    /** A logged-in user's role name, level and upload reach the server and call back "0". */
     @Test
     public void roleReportsReachServerAndCallBackZero() {
         SdkTestHelper.login("player01", "pass01");

@@ -44,7 +44,7 @@ public class SdkPayTest {
         return started;
     }
 
-    /** Job 19: after an SDK login xiguSDKPay keeps the order, opens the choose-pay screen, and results reach the page's listener. */
+    /** After an SDK login xiguSDKPay keeps the order, opens the choose-pay screen, and results reach the page's listener. */
     @Test
     public void payAfterLoginOpensChoosePayWithTheOrder() throws Exception {
         SdkTestHelper.login("player01", "pass01");

@@ -56,7 +56,7 @@ public class MCLoginActivityTest {
         view("btn_mch_login").performClick();
     }
 
-    /** Job 18: xiguSDKLogin opens the login page; the right password logs in and the listener hears the user. */
+    /** xiguSDKLogin opens the login page; the right password logs in and the listener hears the user. */
     @Test
     public void pageBridgeLoginOpensPageAndLogsIn() {
         login("player01", "pass01");
@@ -84,7 +84,7 @@ public class MCLoginActivityTest {
         assertEquals(1, SdkTestHelper.since(mark).split("/User/user_login").length - 1);
     }
 
-    /** Job 24: earlier accounts newest first (a re-login moves up), a pick fills both fields, delete removes. */
+    /** Earlier accounts newest first (a re-login moves up), a pick fills both fields, delete removes. */
     @Test
     public void historyListsNewestFirstFillsOnPickAndDeletes() {
         for (String account : new String[]{"player01", "player02", "player01"}) {

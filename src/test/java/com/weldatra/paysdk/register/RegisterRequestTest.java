@@ -56,7 +56,7 @@ public class RegisterRequestTest {
         return msg;
     }
 
-    /** Job 23: a new account registers (what 3); the same account again gets the server's refusal (what 4). */
+    /** A new account registers (what 3); the same account again gets the server's refusal (what 4). */
     @Test
     public void registerReachesServerAndReportsResult() throws Exception {
         String url = Config.getInstance().getBaseUrl() + "/User/user_register";

@@ -33,7 +33,7 @@ public class CheckRequestTest {
         check.requestTask = new HttpRequestTask();
     }
 
-    /** Job 23: a taken account shows the server's message; a free one shows nothing. */
+    /** A taken account shows the server's message; a free one shows nothing. */
     @Test
     public void checkAccountToastsWhenTaken() throws InterruptedException {
         check.checkAccount("player02");

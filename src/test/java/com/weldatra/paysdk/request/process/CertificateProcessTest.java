@@ -18,7 +18,7 @@ import testsupport.Env;
 public class CertificateProcessTest {
     private Message heard;
 
-    /** Job 23: the logged-in user's real-name check reaches the server: 1 when accepted, 2 with its message when not. */
+    /** The logged-in user's real-name check reaches the server: 1 when accepted, 2 with its message when not. */
     @Test
     public void certificateReachesServerAndReports() {
         SdkTestHelper.start();
